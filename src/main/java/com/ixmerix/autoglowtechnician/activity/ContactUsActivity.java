@@ -1,0 +1,201 @@
+package com.ixmerix.autoglowtechnician.activity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.ixmerix.autoglowtechnician.R;
+import com.ixmerix.autoglowtechnician.api.JsonServiceHandler;
+import com.ixmerix.autoglowtechnician.model.ContactUsRequest;
+import com.ixmerix.autoglowtechnician.model.ContactUsResponse;
+import com.ixmerix.autoglowtechnician.model.Customer;
+import com.google.gson.Gson;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Contact form that prefills the sender's details from the stored customer and submits them,
+ * together with the optional request id, as a report.
+ */
+public class ContactUsActivity extends AppCompatActivity implements View.OnClickListener {
+    private EditText etName, etEmail, etPhoneNum;
+    private String requestId;
+    private Customer customer;
+    private EditText etCode, etMessage;
+    private Button btnSubmit;
+    private boolean isValid;
+
+
+    private ImageView ivBack;
+    private ProgressBar pbLoad;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_contact_us);
+
+        // "sp_customer" holds the customer as JSON. When the key is absent, Gson parses the
+        // default to null, so customer may be null from here on.
+        SharedPreferences sp = getApplicationContext().getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE);
+        customer = new Gson().fromJson(sp.getString("sp_customer", ""), Customer.class);
+
+        // request_id is optional. Without it, requestId stays null and is sent as null.
+        if (getIntent().getStringExtra("request_id") != null) {
+            requestId = getIntent().getStringExtra("request_id");
+        }
+
+
+        initViews();
+    }
+
+    private void initViews() {
+        this.etName = findViewById(R.id.et_name);
+        this.etEmail = findViewById(R.id.et_email);
+        this.etCode = findViewById(R.id.et_code);
+        this.etPhoneNum = findViewById(R.id.et_phone);
+        this.etMessage = findViewById(R.id.et_message);
+
+        this.btnSubmit = findViewById(R.id.btn_submit);
+
+        this.ivBack = findViewById(R.id.iv_back);
+
+        this.pbLoad = findViewById(R.id.pb_load);
+
+        this.onPopulateData();
+        this.registerListener();
+
+
+    }
+
+    /**
+     * Fields stay blank when no customer is stored. The message field is never prefilled.
+     */
+    private void onPopulateData() {
+        if (customer != null) {
+            this.etName.setText(customer.getFirstName());
+            this.etEmail.setText(customer.getEmail());
+            this.etPhoneNum.setText(customer.getPhone());
+            this.etCode.setText(customer.getPhoneCode());
+
+        }
+    }
+
+    private void registerListener() {
+        this.btnSubmit.setOnClickListener(this);
+        this.ivBack.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.iv_back:
+                this.finish();
+                break;
+            case R.id.btn_submit:
+                if (this.validate()) {
+                    // The progress bar is shown only after validation passes, so an incomplete
+                    // form never starts a request.
+                    this.pbLoad.setVisibility(View.VISIBLE);
+                    onApiCallToSubmitContactUs();
+                }
+
+                break;
+        }
+    }
+
+    private void onApiCallToSubmitContactUs() {
+        ContactUsRequest contactUsRequest = getContactUsRequestDetails();
+        JsonServiceHandler.getJsonApiService().onReportAProblem(contactUsRequest).enqueue(new Callback<ContactUsResponse>() {
+            @Override
+            public void onResponse(Call<ContactUsResponse> call, Response<ContactUsResponse> response) {
+                // Only HTTP 200 with a body and a general response is handled. Any other code, an
+                // empty body or a missing general response leaves the progress bar visible and
+                // shows nothing.
+                if (response.code() == 200) {
+                    ContactUsResponse contactUsResponse = response.body();
+                    if (contactUsResponse != null) {
+                        if (contactUsResponse.getGeneralResponse() != null) {
+                            // On true the screen closes. On false the server's message is shown
+                            // and the form stays open for another try.
+                            if (contactUsResponse.getGeneralResponse().getStatus()) {
+                                finish();
+                                pbLoad.setVisibility(View.GONE);
+                                Toast.makeText(ContactUsActivity.this, "Submitted Successfully", Toast.LENGTH_SHORT).show();
+
+                            } else {
+                                pbLoad.setVisibility(View.GONE);
+                                Toast.makeText(ContactUsActivity.this, contactUsResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
+
+                            }
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(Call<ContactUsResponse> call, Throwable t) {
+                pbLoad.setVisibility(View.GONE);
+                Toast.makeText(ContactUsActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /**
+     * Values are read at send time exactly as typed, untrimmed.
+     */
+    private ContactUsRequest getContactUsRequestDetails() {
+        ContactUsRequest contactUsRequest = new ContactUsRequest();
+        // Requires a stored customer, since customer is dereferenced here without a check.
+        contactUsRequest.setCustomerId(customer.getCustomerId());
+        contactUsRequest.setRequest_id(requestId);
+        contactUsRequest.setName(this.etName.getText().toString());
+        contactUsRequest.setEmail(this.etEmail.getText().toString());
+        contactUsRequest.setPhone(this.etPhoneNum.getText().toString());
+        contactUsRequest.setPhone_code(this.etCode.getText().toString());
+        contactUsRequest.setMessage(this.etMessage.getText().toString());
+
+        return contactUsRequest;
+    }
+
+    /**
+     * Checks fields in the order name, email, code, phone, message. It stops at the first empty
+     * one, focusing it with a single toast. Only emptiness is tested, so whitespace or a malformed
+     * email passes.
+     */
+    private boolean validate() {
+        this.isValid = true;
+
+        if (this.etName.getText().toString().isEmpty()) {
+            this.etName.requestFocus();
+            this.isValid = false;
+            Toast.makeText(this, "Enter Name", Toast.LENGTH_SHORT).show();
+        } else if (this.etEmail.getText().toString().isEmpty()) {
+            this.etEmail.requestFocus();
+            this.isValid = false;
+            Toast.makeText(this, "Enter Email Id", Toast.LENGTH_SHORT).show();
+        } else if (this.etCode.getText().toString().isEmpty()) {
+            this.etCode.requestFocus();
+            this.isValid = false;
+            Toast.makeText(this, "Enter Phone Code", Toast.LENGTH_SHORT).show();
+        } else if (this.etPhoneNum.getText().toString().isEmpty()) {
+            this.etPhoneNum.requestFocus();
+            this.isValid = false;
+            Toast.makeText(this, "Enter Phone Number", Toast.LENGTH_SHORT).show();
+        } else if (this.etMessage.getText().toString().isEmpty()) {
+            this.etMessage.requestFocus();
+            this.isValid = false;
+            Toast.makeText(this, "Enter message", Toast.LENGTH_SHORT).show();
+        }
+
+        return this.isValid;
+    }
+}
