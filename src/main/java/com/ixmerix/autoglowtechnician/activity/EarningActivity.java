@@ -122,7 +122,7 @@ public class EarningActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void onClick(int pos, Transaction transaction) {
 
-                startActivity(new Intent(EarningActivity.this, RequestDetailActivity.class).putExtra("request_id", transaction.getRequestId()));
+                startActivity(new Intent(EarningActivity.this, ReqDetailsActivity.class).putExtra("request_id", transaction.getRequestId()));
 
             }
         });

@@ -802,7 +802,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
             case R.id.ll_payment:
 
-                startActivity(new Intent(HomeActivity.this, PaymentActivity.class));
+                startActivity(new Intent(HomeActivity.this, EarningActivity.class));
                 drawerLayout.closeDrawer(GravityCompat.START);
                 break;
 

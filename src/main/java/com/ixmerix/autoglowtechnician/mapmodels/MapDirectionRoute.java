@@ -1,0 +1,7 @@
+package com.ixmerix.autoglowtechnician.mapmodels;
+
+import java.io.Serializable;
+
+public class MapDirectionRoute implements Serializable {
+
+}

@@ -1,0 +1,7 @@
+package com.ixmerix.autoglowtechnician.model;
+
+import java.io.Serializable;
+
+public class CancelRequest implements Serializable {
+
+}
