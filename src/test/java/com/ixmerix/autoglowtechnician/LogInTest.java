@@ -1,25 +1,41 @@
 package com.ixmerix.autoglowtechnician;
 
-import android.widget.EditText;
+import android.content.Intent;
+import android.widget.TextView;
 
+import com.ixmerix.autoglowtechnician.activity.HomeActivity;
 import com.ixmerix.autoglowtechnician.activity.LogInActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LogInTest {
+public class LogInTest extends AppTestBase {
 
     @Test
     public void invalidEmailIsRefused() {
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_email)).setText("not-an-email");
-        activity.findViewById(R.id.btn_login).performClick();
+        type(activity, R.id.et_email, "not-an-email");
+        click(activity, R.id.btn_login);
         assertEquals("Enter Valid Email Id", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void seededTechnicianLogsInAndHomeShowsTheName() {
+        final LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        type(activity, R.id.et_email, EMAIL);
+        type(activity, R.id.et_password, PASSWORD);
+        click(activity, R.id.btn_login);
+        waitFor(() -> activity.isFinishing());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(app.getSharedPreferences("shared_pref_customer", 0).getString("sp_customer", "").contains("\"customer_id\":\"11\""));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+        TextView name = home.findViewById(R.id.tv_user_name);
+        waitFor(() -> name.getText().toString().contains("Omar"));
     }
 }

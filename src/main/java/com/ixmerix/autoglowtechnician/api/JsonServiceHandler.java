@@ -21,9 +21,9 @@ public class JsonServiceHandler {
 
     /**
      * Must end with "/", because Retrofit rejects a base URL without it. The relative paths below
-     * resolve under its last segment.
+     * resolve under its last segment. The system property "api.base.url" points it elsewhere.
      */
-    private static final String BASE_URL = "https://api.service.example/Technicianservices/";
+    private static final String BASE_URL = System.getProperty("api.base.url", "https://api.service.example/Technicianservices/");
     /**
      * JsonApiService refers to these constants through a static import, misspelled names included.
      * Renaming one here means renaming its use there too.
