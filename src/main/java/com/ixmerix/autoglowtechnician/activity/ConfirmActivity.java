@@ -40,6 +40,7 @@ import com.ixmerix.autoglowtechnician.model.CarrierTravelResponse;
 import com.ixmerix.autoglowtechnician.model.Customer;
 import com.ixmerix.autoglowtechnician.model.DeviceIdRequest;
 import com.ixmerix.autoglowtechnician.model.DeviceIdResponse;
+import com.ixmerix.autoglowtechnician.utility.AppSharedPreference;
 import com.ixmerix.autoglowtechnician.utility.AppUtils;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
@@ -304,8 +305,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
                         if (deviceIdResponse.getGeneralResponse().getStatus()){
                             if (deviceIdResponse.getDeviceIdResult() != null){
                                 if (deviceIdResponse.getDeviceIdResult().getDeviceId() != null){
-                                    SharedPreferences prefs = getSharedPreferences("sp_device_token", Context.MODE_PRIVATE);
-                                    String appDeviceId = prefs.getString("device_token",null);
+                                    String appDeviceId = AppSharedPreference.getString(ConfirmActivity.this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
                                     // Log out when the account is bound to another device
                                     if (!appDeviceId.equalsIgnoreCase(deviceIdResponse.getDeviceIdResult().getDeviceId())){
                                         Toast.makeText(ConfirmActivity.this, deviceIdResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();

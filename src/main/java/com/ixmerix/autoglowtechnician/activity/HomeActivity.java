@@ -1050,6 +1050,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                             if (carrierVerifiedResponse.getCarrierVerifiedResult() != null) {
 
                                                 tvNotificationCount.setText(carrierVerifiedResponse.getCarrierVerifiedResult().getNotificationCount());
+                                                documentStatus = carrierVerifiedResponse.getCarrierVerifiedResult().getDocumentStatus();
+                                                bankDetailStatus = carrierVerifiedResponse.getCarrierVerifiedResult().getBankDetailStatus();
 
                                                 pbLoad.setVisibility(View.GONE);
 

@@ -137,8 +137,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
         request.setUserName(etEmail.getText().toString());
         request.setPassword(etPassword.getText().toString());
 
-        SharedPreferences preferences = getSharedPreferences("sp_device_token", MODE_PRIVATE);
-        String deviceToken = preferences.getString("device_token", null);
+        String deviceToken = AppSharedPreference.getString(this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
         if (deviceToken != null) {
             request.setDeviceId(deviceToken);
         }

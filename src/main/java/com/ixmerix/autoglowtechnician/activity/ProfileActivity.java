@@ -157,6 +157,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         tvFemale.setOnClickListener(this);
         ivBack.setOnClickListener(this);
         rlChangePassword.setOnClickListener(this);
+        rlProfile.setOnClickListener(this);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
@@ -30,6 +29,7 @@ import com.ixmerix.autoglowtechnician.R;
 import com.ixmerix.autoglowtechnician.api.JsonServiceHandler;
 import com.ixmerix.autoglowtechnician.model.SignUpRequest;
 import com.ixmerix.autoglowtechnician.model.SignUpResponse;
+import com.ixmerix.autoglowtechnician.utility.AppSharedPreference;
 import com.ixmerix.autoglowtechnician.utility.AppUtils;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
@@ -234,8 +234,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         signUpRequest.setPassword(etPassword.getText().toString());
         signUpRequest.setCountryCode(countryCode);
         signUpRequest.setIsvalidate(false);
-        SharedPreferences sharedPreferences=getSharedPreferences("sp_device_token",0);
-        String deviceToken=sharedPreferences.getString("device_token",null);
+        String deviceToken=AppSharedPreference.getString(this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
         if (deviceToken!=null)
             signUpRequest.setDeviceId(deviceToken);
         return signUpRequest;
