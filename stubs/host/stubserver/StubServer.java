@@ -183,7 +183,7 @@ public class StubServer {
                 case "signup": {
                     check(find("technicians", "email", str(p, "email")) == null, "This email is already registered");
                     if (!isTrue(p, "isvalidate")) {
-                        return ok("OTP has been sent to your email and phone", obj("OTP", otp()));
+                        return ok("OTP has been sent to your email and phone", obj("OTP", otp(str(p, "email"))));
                     }
                     JsonObject account = copy(p, "first_name", "last_name", "email", "gender", "vehicle_no", "password", "country_code", "device_id");
                     account.addProperty("customer_id", newId());
@@ -203,7 +203,7 @@ public class StubServer {
                     if (!isTrue(p, "isvalidate")) {
                         JsonObject account = find("technicians", "email", str(p, "email"));
                         check(account != null, "No account is registered with this email");
-                        return ok("OTP has been sent to your email", obj("customer_id", str(account, "customer_id"), "OTP", otp()));
+                        return ok("OTP has been sent to your email", obj("customer_id", str(account, "customer_id"), "OTP", otp(str(p, "email"))));
                     }
                     JsonObject account = account(p);
                     check(str(p, "password") != null && !str(p, "password").isEmpty(), "Enter the new password");
@@ -635,8 +635,16 @@ public class StubServer {
         return String.valueOf(id);
     }
 
-    private static String otp() {
-        return String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+    /**
+     * A fresh OTP, kept in the state's "outbox" under the email it was sent to, as the mail would hold it.
+     */
+    private static String otp(String email) {
+        String otp = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        if (!state.has("outbox")) {
+            state.add("outbox", new JsonObject());
+        }
+        state.getAsJsonObject("outbox").addProperty(email, otp);
+        return otp;
     }
 
     private static String now() {

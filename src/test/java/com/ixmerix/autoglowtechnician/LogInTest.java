@@ -11,17 +11,34 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LogInTest extends AppTestBase {
 
     @Test
-    public void invalidEmailIsRefused() {
+    public void loginFormChecksEmailThenPassword() {
         LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        click(activity, R.id.btn_login);
+        assertEquals("Enter Registered Email or Phone Number", ShadowToast.getTextOfLatestToast());
         type(activity, R.id.et_email, "not-an-email");
         click(activity, R.id.btn_login);
         assertEquals("Enter Valid Email Id", ShadowToast.getTextOfLatestToast());
+        type(activity, R.id.et_email, EMAIL);
+        click(activity, R.id.btn_login);
+        assertEquals("Enter Password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        final LogInActivity activity = Robolectric.buildActivity(LogInActivity.class).setup().get();
+        type(activity, R.id.et_email, EMAIL);
+        type(activity, R.id.et_password, "Wrong@123");
+        click(activity, R.id.btn_login);
+        waitForToast("Incorrect password");
+        assertFalse(activity.isFinishing());
+        assertEquals("", app.getSharedPreferences("shared_pref_customer", 0).getString("sp_customer", ""));
     }
 
     @Test
