@@ -134,8 +134,7 @@ public class StubServer {
                 if (path.startsWith("/Technicianservices/") && exchange.getRequestMethod().equals("POST")) {
                     Map<String, Upload> uploads = new HashMap<>();
                     JsonObject params = params(exchange.getRequestHeaders().getFirst("Content-Type"), body, uploads);
-                    JsonObject reply = api(path.substring("/Technicianservices/".length()), params, uploads,
-                            exchange.getRequestHeaders().getFirst("Deviceid"));
+                    JsonObject reply = api(path.substring("/Technicianservices/".length()), params, uploads);
                     answer = reply == null ? null : utf8(reply.toString());
                 } else if (get && path.equals("/maps/api/place/autocomplete/json")) {
                     answer = utf8(places(query.get("input")).toString());
@@ -170,14 +169,14 @@ public class StubServer {
     /**
      * Answers one API path, or null for a path the server does not have.
      */
-    private static JsonObject api(String name, JsonObject p, Map<String, Upload> uploads, String deviceHeader) {
+    private static JsonObject api(String name, JsonObject p, Map<String, Upload> uploads) {
         try {
             switch (name) {
                 case "login": {
                     JsonObject account = find("technicians", "email", str(p, "user_name"));
                     check(account != null, "No account is registered with this email");
                     check(str(account, "password").equals(str(p, "password")), "Incorrect password");
-                    account.addProperty("device_id", str(p, "device_id") != null ? str(p, "device_id") : deviceHeader);
+                    account.addProperty("device_id", str(p, "device_id"));
                     return ok("Logged in successfully", with("customer", customer(account)));
                 }
                 case "signup": {

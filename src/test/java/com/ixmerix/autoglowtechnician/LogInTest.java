@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,6 +53,7 @@ public class LogInTest extends AppTestBase {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(app.getSharedPreferences("shared_pref_customer", 0).getString("sp_customer", "").contains("\"customer_id\":\"11\""));
+        assertEquals(TOKEN, StubServer.state().getAsJsonArray("technicians").get(0).getAsJsonObject().get("device_id").getAsString());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         TextView name = home.findViewById(R.id.tv_user_name);
         waitFor(() -> name.getText().toString().contains("Omar"));
