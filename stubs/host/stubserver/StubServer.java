@@ -230,6 +230,9 @@ public class StubServer {
                             account.addProperty(key, str(p, key));
                         }
                     }
+                    if (uploads.containsKey("profile_image")) {
+                        account.getAsJsonObject("document").addProperty("profile_image", store(uploads.get("profile_image"), "profile_"));
+                    }
                     return ok("Profile has been updated", with("customer", customer(account)));
                 }
                 case "update_carrier_travel": {

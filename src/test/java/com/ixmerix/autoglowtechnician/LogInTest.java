@@ -56,6 +56,6 @@ public class LogInTest extends AppTestBase {
         assertEquals(TOKEN, StubServer.state().getAsJsonArray("technicians").get(0).getAsJsonObject().get("device_id").getAsString());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
         TextView name = home.findViewById(R.id.tv_user_name);
-        waitFor(() -> name.getText().toString().contains("Omar"));
+        waitFor(() -> name.getText().toString().equals("Omar Haddad"));
     }
 }

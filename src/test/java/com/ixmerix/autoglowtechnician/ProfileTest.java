@@ -25,11 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -72,7 +76,7 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void photoRowOffersCameraOrGalleryOncePermittedAndShowsTheGalleryPick() throws Exception {
+    public void photoRowOffersCameraOrGalleryOncePermittedAndUpdateSendsTheGalleryPick() throws Exception {
         logInSaved();
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         shadowOf(app).denyPermissions(permissions);
@@ -96,6 +100,16 @@ public class ProfileTest extends AppTestBase {
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) profile.findViewById(R.id.civ_profile)).getDrawable();
         assertTrue(shadowOf(shown.getBitmap()).getDescription().contains(picked.toString()));
+
+        click(profile, R.id.btn_update);
+        waitFor(() -> profile.isFinishing());
+        String served = StubServer.start().replace("Technicianservices/", "files/") + StubServer.state().getAsJsonArray("technicians")
+                .get(0).getAsJsonObject().getAsJsonObject("document").get("profile_image").getAsString();
+        Customer saved = new Gson().fromJson(app.getSharedPreferences("shared_pref_customer", 0).getString("sp_customer", ""), Customer.class);
+        assertEquals(served, saved.getProfileImg());
+        try (InputStream in = new URL(served).openStream()) {
+            assertArrayEquals(Files.readAllBytes(new File(app.getDir("imageDir", 0), "requestImage.jpg").toPath()), in.readAllBytes());
+        }
     }
 
     @Test

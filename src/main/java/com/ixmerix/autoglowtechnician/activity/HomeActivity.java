@@ -652,9 +652,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         if (customer != null) {
 
             // The name is only set when both parts are present. First and last names are joined
-            // without a separator, e.g. "Ann" and "Lee" show as "AnnLee".
+            // with one space, e.g. "Ann" and "Lee" show as "Ann Lee".
             if (customer.getFirstName() != null && customer.getLastName() != null) {
-                tvUserName.setText(customer.getFirstName() + customer.getLastName());
+                tvUserName.setText(customer.getFirstName() + " " + customer.getLastName());
             }
 
 

@@ -294,9 +294,14 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         firstNameRB = RequestBody.create(MediaType.parse("text/plain"), etFirstName.getText().toString());
         lastNameRB = RequestBody.create(MediaType.parse("text/plain"), etLastName.getText().toString());
         genderRB = RequestBody.create(MediaType.parse("text/plain"), gender);
+        if (profileImage != null) {
+            File profileImageFile = new File(saveToInternalStorage(profileImage));
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), profileImageFile);
+            profileImageMP = MultipartBody.Part.createFormData("profile_image", profileImageFile.getName(), requestFile);
+        }
 
         Call<LogInResponse> logInResponseCall = JsonServiceHandler.getJsonApiService().
-                onUpdateProifle(customerIdRB, firstNameRB, lastNameRB, genderRB);
+                onUpdateProifle(customerIdRB, firstNameRB, lastNameRB, genderRB, profileImageMP);
         logInResponseCall.enqueue(new Callback<LogInResponse>() {
             @Override
             public void onResponse(Call<LogInResponse> call, Response<LogInResponse> response) {

@@ -139,7 +139,8 @@ public interface JsonApiService {
             @Part("customer_id") RequestBody customerId,
             @Part("first_name") RequestBody firstName,
             @Part("last_name") RequestBody lastName,
-            @Part("gender") RequestBody gender);
+            @Part("gender") RequestBody gender,
+            @Part MultipartBody.Part profileImage);
 
     @POST(RELATIVE_URL_NOTIFICATION)
     Call<NotificationDataResponse> onGetNotifications(@Body NotificationDataRequest notificationDataRequest);
