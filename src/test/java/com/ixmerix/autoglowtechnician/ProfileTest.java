@@ -8,10 +8,12 @@ import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.v4.content.ContextCompat;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ixmerix.autoglowtechnician.activity.ChangePasswordActivity;
 import com.ixmerix.autoglowtechnician.activity.HomeActivity;
 import com.ixmerix.autoglowtechnician.activity.ProfileActivity;
@@ -63,6 +65,27 @@ public class ProfileTest extends AppTestBase {
         assertEquals("Omer", saved.getFirstName());
         assertEquals("1", saved.getGender());
         assertEquals("Omer", StubServer.state().getAsJsonArray("technicians").get(0).getAsJsonObject().get("first_name").getAsString());
+    }
+
+    @Test
+    public void customerWithoutGenderOpensTheProfileAndUpdatesIt() {
+        JsonObject customer = new Gson().toJsonTree(logInSaved()).getAsJsonObject();
+        customer.remove("gender");
+        app.getSharedPreferences("shared_pref_customer", 0).edit().putString("sp_customer", customer.toString()).commit();
+        final ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        click(profile, R.id.btn_update);
+        waitFor(() -> profile.isFinishing());
+        assertEquals("Updated Successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileUpdateTheServerFailsHidesTheSpinnerAndSaysSo() {
+        logInSaved();
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        StubServer.state().remove("technicians"); // the server's accounts store is gone, so it answers 500
+        click(profile, R.id.btn_update);
+        waitForToast("Service Failure. Please try again..");
+        assertEquals(View.GONE, profile.findViewById(R.id.pb_load).getVisibility());
     }
 
     @Test
@@ -141,6 +164,19 @@ public class ProfileTest extends AppTestBase {
         click(change, R.id.btn_update);
         waitForToast("Old password is incorrect");
         assertFalse(change.isFinishing());
+    }
+
+    @Test
+    public void changePasswordTheServerFailsHidesTheSpinnerAndSaysSo() {
+        logInSaved();
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class).setup().get();
+        type(change, R.id.et_old_password, PASSWORD);
+        type(change, R.id.et_new_password, "Fresh@456");
+        type(change, R.id.et_confirm_password, "Fresh@456");
+        StubServer.state().remove("technicians"); // the server's accounts store is gone, so it answers 500
+        click(change, R.id.btn_update);
+        waitForToast("Service Failure. Please try again..");
+        assertEquals(View.GONE, change.findViewById(R.id.pb_load).getVisibility());
     }
 
     private static String text(Activity activity, int id) {

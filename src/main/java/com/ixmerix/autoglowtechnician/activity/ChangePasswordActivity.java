@@ -144,7 +144,7 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(Call<UpdatePasswordResponse> call, Response<UpdatePasswordResponse> response) {
 
-                if(response.code()==200)
+                if(response.code()==200 && response.body()!=null)
                 {
                     UpdatePasswordResponse updatePasswordResponse=response.body();
                     if(updatePasswordResponse!=null)
@@ -166,6 +166,12 @@ public class ChangePasswordActivity extends AppCompatActivity implements View.On
                         }
                     }
 
+                }
+                else
+                {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(ChangePasswordActivity.this, "Service Failure. Please try again..",
+                            Toast.LENGTH_SHORT).show();
                 }
             }
 

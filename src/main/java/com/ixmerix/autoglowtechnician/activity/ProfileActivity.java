@@ -119,13 +119,13 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         if (customer.getGender() != null)
             gender = customer.getGender();
 
-        if (customer.getGender().equalsIgnoreCase("1")) {
+        if ("1".equalsIgnoreCase(gender)) {
             tvFemale.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorWhite));
             tvFemale.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
             tvMale.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorBlack));
             tvMale.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorWhite));
             gender = "1";
-        } else if (customer.getGender().equalsIgnoreCase("0")) {
+        } else if ("0".equalsIgnoreCase(gender)) {
             tvMale.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorWhite));
             tvMale.setBackgroundColor(ContextCompat.getColor(getApplicationContext(), R.color.colorPrimary));
             tvFemale.setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.colorBlack));
@@ -283,6 +283,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                         civProfile.setImageBitmap(profileImage);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(ProfileActivity.this, "Could not read the picture", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -293,7 +294,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         customerIdRB = RequestBody.create(MediaType.parse("text/plain"), customer.getCustomerId());
         firstNameRB = RequestBody.create(MediaType.parse("text/plain"), etFirstName.getText().toString());
         lastNameRB = RequestBody.create(MediaType.parse("text/plain"), etLastName.getText().toString());
-        genderRB = RequestBody.create(MediaType.parse("text/plain"), gender);
+        genderRB = gender == null ? null : RequestBody.create(MediaType.parse("text/plain"), gender);
         if (profileImage != null) {
             File profileImageFile = new File(saveToInternalStorage(profileImage));
             RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), profileImageFile);
@@ -305,7 +306,7 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
         logInResponseCall.enqueue(new Callback<LogInResponse>() {
             @Override
             public void onResponse(Call<LogInResponse> call, Response<LogInResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null) {
                     LogInResponse logInResponse = response.body();
                     if (logInResponse != null && logInResponse.getGeneralResponse() != null) {
                         if (logInResponse.getGeneralResponse().getStatus()) {
@@ -322,6 +323,9 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                     finish();
                                     Toast.makeText(ProfileActivity.this, "Updated Successfully", Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                pbLoad.setVisibility(View.GONE);
+                                Toast.makeText(ProfileActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                             }
                         } else {
                             pbLoad.setVisibility(View.GONE);
@@ -329,12 +333,16 @@ public class ProfileActivity extends AppCompatActivity implements View.OnClickLi
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(ProfileActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<LogInResponse> call, Throwable t) {
                 pbLoad.setVisibility(View.GONE);
+                Toast.makeText(ProfileActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
             }
         });
     }
