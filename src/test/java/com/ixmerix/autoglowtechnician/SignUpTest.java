@@ -1,8 +1,12 @@
 package com.ixmerix.autoglowtechnician;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -15,13 +19,17 @@ import com.ixmerix.autoglowtechnician.model.Customer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,6 +104,36 @@ public class SignUpTest extends AppTestBase {
         type(otpScreen, R.id.et_otp, resent);
         click(otpScreen, R.id.btn_submit);
         waitFor(() -> "Registration has been done Successfully".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+    }
+
+    @Test
+    public void signUpTheServerFailsSaysSo() {
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        for (Object[] step : FORM) {
+            type(signUp, (Integer) step[1], (String) step[2]);
+        }
+        StubServer.state().remove("technicians"); // the server's accounts store is gone, so it answers 500
+        click(signUp, R.id.btn_signup);
+        waitForToast("Service Failure. Please try again..");
+    }
+
+    @Test
+    public void leavingSignUpStopsItsLocationUpdates() {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        ActivityController<SignUpActivity> signUp = Robolectric.buildActivity(SignUpActivity.class).setup();
+        assertFalse(shadowOf(locationManager).getRequestLocationUpdateListeners().isEmpty());
+        signUp.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getRequestLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void deniedLocationIsNotAskedForAgain() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(signUp).getLastRequestedPermission();
+        signUp.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertSame(request, shadowOf(signUp).getLastRequestedPermission());
     }
 
     /** Sends a rightly filled form and opens the OTP screen started; otp is the one it got. */

@@ -92,6 +92,12 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         registerListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+    }
+
     private void onGetCurrentCountryCode() {
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat
@@ -112,21 +118,26 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             List<Location> locationList = locationResult.getLocations();
             if (locationList.size() > 0) {
                 //The last location in the list is the newest
-                Location location = locationList.get(locationList.size() - 1);
+                final Location location = locationList.get(locationList.size() - 1);
                 final LatLng latLng = new LatLng(location.getLatitude(), location.getLongitude());
-                Geocoder geocoder = new Geocoder(getBaseContext(), Locale
-                        .getDefault());
-                try {
-                    // Get just a single address.
-                    List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                    if (addresses.size() > 0) {
-                        if (addresses.get(0).getCountryCode() != null) {
-                            countryCode = addresses.get(0).getCountryCode();
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Geocoder geocoder = new Geocoder(getBaseContext(), Locale
+                                .getDefault());
+                        try {
+                            // Get just a single address.
+                            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+                            if (addresses.size() > 0) {
+                                if (addresses.get(0).getCountryCode() != null) {
+                                    countryCode = addresses.get(0).getCountryCode();
+                                }
+                            }
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                }).start();
             }
         }
     };
@@ -143,7 +154,6 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                     LocationRequest locationRequest = LocationRequest.create();
                     mFusedLocationClient.requestLocationUpdates(locationRequest, mLocationCallback, Looper.myLooper());
                 } else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
-                    requestPermission();
                     if (shouldShowRequestPermissionRationale(permissions[0])) {
                         if (permissions.length > 0) {
                             if (Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0]))
@@ -192,12 +202,12 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                 .enqueue(new Callback<SignUpResponse>() {
                     @Override
                     public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
-                        if(response.code()==200){
+                        if(response.code()==200 && response.body()!=null){
                             SignUpResponse signUpResponse=response.body();
                             if (signUpResponse!=null){
                                 if (signUpResponse.getGeneralResponse()!=null){
                                        if (signUpResponse.getGeneralResponse().getStatus()){
-                                          if (signUpResponse.getSignUpResult()!=null){
+                                          if (signUpResponse.getSignUpResult()!=null && signUpResponse.getSignUpResult().getoTP()!=null){
                                               if (signUpResponse.getSignUpResult().getoTP()!=null){
                                                   Bundle bundle=new Bundle();
                                                   bundle.putString("otp",signUpResponse.getSignUpResult().getoTP());
@@ -205,6 +215,8 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                                                   startActivity(new Intent(SignUpActivity.this,OtpActivity.class).putExtras(bundle));
                                               }
                                           }
+                                          else
+                                              Toast.makeText(SignUpActivity.this,"Service Failure. Please try again..",Toast.LENGTH_SHORT).show();
                                        }
                                        else {
                                            if (signUpResponse.getGeneralResponse().getMessage()!=null)
@@ -213,11 +225,13 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
                                 }
                             }
                         }
+                        else
+                            Toast.makeText(SignUpActivity.this,"Service Failure. Please try again..",Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onFailure(Call<SignUpResponse> call, Throwable t) {
-
+                        Toast.makeText(SignUpActivity.this,"Service Failure. Please try again..",Toast.LENGTH_SHORT).show();
                     }
                 });
     }

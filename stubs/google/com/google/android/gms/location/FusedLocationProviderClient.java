@@ -64,4 +64,14 @@ public class FusedLocationProviderClient {
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, request.interval, 0, listener, looper);
         }
     }
+
+    /**
+     * Stops the fixes to the callback; a callback not registered here is let be.
+     */
+    public void removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            ((LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+        }
+    }
 }
