@@ -35,4 +35,27 @@ public class UpdateProfileRequest implements Serializable {
     @Expose
     private String gender;
 
+    public void setCustomerId(String customerId) {
+        this.customerId = customerId;
+    }
+
+    public void setFirstName(String firstName) {
+        this.first_name = firstName;
+    }
+
+    public void setLastName(String lastName) {
+        this.last_name = lastName;
+    }
+
+    public void setMobileCode(String mobileCode) {
+        this.mobile_code = mobileCode;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobile_number = mobileNumber;
+    }
+
+    public void setGender(String gender) {
+        this.gender = gender;
+    }
 }
