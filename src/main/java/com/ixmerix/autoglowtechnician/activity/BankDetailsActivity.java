@@ -98,8 +98,8 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
                 btnContinue.setVisibility(View.GONE);
             }
         }
-        // Shown before the fetch and hidden only when a 200 response with a non-null general
-        // response comes back.
+        // Shown before the fetch and hidden when it ends, except on a 200 response without a
+        // general response.
         pbLoad.setVisibility(View.VISIBLE);
 
         onGetBankDetailsApi();
@@ -119,7 +119,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(Call<BankDetailsResponse> call, Response<BankDetailsResponse> response) {
 
-                if(response.code()==200)
+                if(response.code()==200 && response.body()!=null)
                 {
                     BankDetailsResponse bankDetailsResponse=response.body();
                     if(bankDetailsResponse!=null && bankDetailsResponse.getGeneralResponse()!=null)
@@ -144,11 +144,17 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
                 }
+                else
+                {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(BankDetailsActivity.this, "Service Failure, Please try again", Toast.LENGTH_SHORT).show();
+                }
 
             }
 
             @Override
             public void onFailure(Call<BankDetailsResponse> call, Throwable t) {
+                pbLoad.setVisibility(View.GONE);
                 Toast.makeText(BankDetailsActivity.this, "Service Failure, Please try again", Toast.LENGTH_SHORT).show();
 
             }
@@ -335,7 +341,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(Call<UpdateBankDetailResponse> call, Response<UpdateBankDetailResponse> response) {
 
-                if(response.code()==200)
+                if(response.code()==200 && response.body()!=null)
                 {
                     UpdateBankDetailResponse updateBankDetailResponse=response.body();
                     if(updateBankDetailResponse!=null && updateBankDetailResponse.getGeneralResponse()!=null)
@@ -377,6 +383,12 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
                         }
                     }
 
+                }
+                else
+                {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(BankDetailsActivity.this, "Service Failed. Please try again.",
+                            Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -70,7 +70,7 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
         JsonServiceHandler.getJsonApiService().onForgotPassword(forgotPasswordRequest).enqueue(new Callback<ForgotpasswordResponse>() {
             @Override
             public void onResponse(Call<ForgotpasswordResponse> call, Response<ForgotpasswordResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null) {
                     ForgotpasswordResponse forgotpasswordResponse = response.body();
                     if (forgotpasswordResponse != null) {
                         if (forgotpasswordResponse.getGeneralResponse().getStatus()) {
@@ -82,6 +82,9 @@ public class ForgotPasswordActivity extends AppCompatActivity implements View.On
                             Toast.makeText(ForgotPasswordActivity.this, forgotpasswordResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(ForgotPasswordActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                 }
 
             }

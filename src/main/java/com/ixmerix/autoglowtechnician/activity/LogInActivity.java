@@ -98,7 +98,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
             JsonServiceHandler.getJsonApiService(token).onLogIn(logInRequest).enqueue(new Callback<LogInResponse>() {
                 @Override
                 public void onResponse(Call<LogInResponse> call, Response<LogInResponse> response) {
-                    if (response.code() == 200) {
+                    if (response.code() == 200 && response.body() != null) {
                         LogInResponse regisResponse = response.body();
                         if (regisResponse != null && regisResponse.getGeneralResponse() != null) {
                             if (regisResponse.getGeneralResponse().getStatus()) {
@@ -115,11 +115,15 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                                     bundle.putSerializable("customer", customer);
                                     startActivity(new Intent(LogInActivity.this, HomeActivity.class).putExtras(bundle));
                                     finish();
+                                } else {
+                                    showMsgSnack("Service Failure. Please try again..");
                                 }
                             } else {
                                 Toast.makeText(LogInActivity.this, regisResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
+                    } else {
+                        showMsgSnack("Service Failure. Please try again..");
                     }
                 }
 

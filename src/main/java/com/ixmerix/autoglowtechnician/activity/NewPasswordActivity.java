@@ -80,7 +80,7 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
         forgotpasswordResponseCall.enqueue(new Callback<ForgotpasswordResponse>() {
             @Override
             public void onResponse(Call<ForgotpasswordResponse> call, Response<ForgotpasswordResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == 200 && response.body() != null) {
                     ForgotpasswordResponse forgotpasswordResponse = response.body();
                     if (forgotpasswordResponse != null) {
                         if (forgotpasswordResponse.getGeneralResponse().getStatus()) {
@@ -95,6 +95,9 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
                             Toast.makeText(NewPasswordActivity.this, forgotpasswordResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(NewPasswordActivity.this, "Service Failure. Please try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 

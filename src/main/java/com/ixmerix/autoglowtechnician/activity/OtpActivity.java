@@ -87,6 +87,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         signUpResponseCall.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                pbLoad.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     SignUpResponse signUpResponse = response.body();
                     if (signUpResponse != null && signUpResponse.getGeneralResponse() != null) {
@@ -96,13 +97,18 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
                                 otp = signUpResponse.getSignUpResult().getoTP();
                                 showAlert("OTP has been sent to your registered Email and Phone");
                             }
+                        } else {
+                            Toast.makeText(OtpActivity.this, signUpResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    Toast.makeText(OtpActivity.this, "Failure", Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
+                pbLoad.setVisibility(View.GONE);
                 Toast.makeText(OtpActivity.this, "Failure", Toast.LENGTH_SHORT).show();
             }
         });
@@ -114,6 +120,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
         signUpResponseCall.enqueue(new Callback<SignUpResponse>() {
             @Override
             public void onResponse(Call<SignUpResponse> call, Response<SignUpResponse> response) {
+                pbLoad.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     SignUpResponse signUpResponse = response.body();
                     if (signUpResponse != null && signUpResponse.getGeneralResponse() != null) {
@@ -134,6 +141,7 @@ public class OtpActivity extends AppCompatActivity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
+                pbLoad.setVisibility(View.GONE);
                 Toast.makeText(OtpActivity.this, "Failure", Toast.LENGTH_SHORT).show();
             }
         });
