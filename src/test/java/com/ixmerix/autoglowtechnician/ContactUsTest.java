@@ -1,6 +1,7 @@
 package com.ixmerix.autoglowtechnician;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContactUsTest extends AppTestBase {
@@ -42,6 +44,34 @@ public class ContactUsTest extends AppTestBase {
         assertEquals("11", report.get("customer_id").getAsString());
         assertEquals(EMAIL, report.get("email").getAsString());
         assertEquals("The app froze on the map", report.get("message").getAsString());
+    }
+
+    @Test
+    public void reportWithoutAStoredCustomerIsSubmitted() {
+        final ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class,
+                new Intent(app, ContactUsActivity.class).putExtra("request_id", "")).setup().get();
+        type(contact, R.id.et_name, "Omar");
+        type(contact, R.id.et_email, EMAIL);
+        type(contact, R.id.et_code, "971");
+        type(contact, R.id.et_phone, "501234567");
+        type(contact, R.id.et_message, "I cannot log in");
+        click(contact, R.id.btn_submit);
+        waitFor(() -> contact.isFinishing());
+        assertEquals("I cannot log in", StubServer.state().getAsJsonArray("reports").get(0).getAsJsonObject().get("message").getAsString());
+    }
+
+    @Test
+    public void aServerErrorIsShownAndTheFormStaysOpen() {
+        logInSaved();
+        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class,
+                new Intent(app, ContactUsActivity.class).putExtra("request_id", "")).setup().get();
+        type(contact, R.id.et_message, "The app froze on the map");
+        // The server fails on the report (HTTP 500).
+        StubServer.state().remove("reports");
+        click(contact, R.id.btn_submit);
+        waitForToast("Service Failure. Please try again..");
+        assertEquals(View.GONE, contact.findViewById(R.id.pb_load).getVisibility());
+        assertFalse(contact.isFinishing());
     }
 
     private static String text(ContactUsActivity activity, int id) {

@@ -118,8 +118,7 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
             @Override
             public void onResponse(Call<ContactUsResponse> call, Response<ContactUsResponse> response) {
                 // Only HTTP 200 with a body and a general response is handled. Any other code, an
-                // empty body or a missing general response leaves the progress bar visible and
-                // shows nothing.
+                // empty body or a missing general response is shown as a service failure.
                 if (response.code() == 200) {
                     ContactUsResponse contactUsResponse = response.body();
                     if (contactUsResponse != null) {
@@ -136,8 +135,14 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
                                 Toast.makeText(ContactUsActivity.this, contactUsResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
 
                             }
+                        } else {
+                            onFailure(call, null);
                         }
+                    } else {
+                        onFailure(call, null);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
@@ -154,8 +159,8 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
      */
     private ContactUsRequest getContactUsRequestDetails() {
         ContactUsRequest contactUsRequest = new ContactUsRequest();
-        // Requires a stored customer, since customer is dereferenced here without a check.
-        contactUsRequest.setCustomerId(customer.getCustomerId());
+        // Without a stored customer the id is sent as null, like an absent request id.
+        contactUsRequest.setCustomerId(customer != null ? customer.getCustomerId() : null);
         contactUsRequest.setRequest_id(requestId);
         contactUsRequest.setName(this.etName.getText().toString());
         contactUsRequest.setEmail(this.etEmail.getText().toString());
