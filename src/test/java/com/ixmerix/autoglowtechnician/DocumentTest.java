@@ -52,6 +52,16 @@ public class DocumentTest extends AppTestBase {
     }
 
     @Test
+    public void aServerErrorIsShownAndTheSpinnerStops() {
+        logInSaved();
+        // The server fails on the document details (HTTP 500).
+        StubServer.state().getAsJsonArray("technicians").get(0).getAsJsonObject().remove("document");
+        DocumentActivity screen = Robolectric.buildActivity(DocumentActivity.class).setup().get();
+        waitForToast("Service Failure. Load Page again..");
+        assertEquals(View.GONE, screen.findViewById(R.id.pb_load).getVisibility());
+    }
+
+    @Test
     public void tileUploadsAGalleryPhotoAndTheStatusShowsOnReturn() throws Exception {
         logInSaved();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();

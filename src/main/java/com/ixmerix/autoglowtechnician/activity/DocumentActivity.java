@@ -32,7 +32,7 @@ import retrofit2.Response;
 public class DocumentActivity extends AppCompatActivity implements View.OnClickListener {
     /**
      * Public and static, so other classes can reach the screen. Each onCreate overwrites it with
-     * the newest instance.
+     * the newest instance, and that instance's onDestroy clears it.
      */
     public static Activity documentActivityObject;
     private Customer customer;
@@ -77,6 +77,14 @@ public class DocumentActivity extends AppCompatActivity implements View.OnClickL
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (documentActivityObject == this) {
+            documentActivityObject = null;
+        }
+    }
+
     private void initViews() {
         this.btnContinue = findViewById(R.id.btn_continue);
         this.rlDriverPhoto = findViewById(R.id.rl_driver_photo);
@@ -112,7 +120,7 @@ public class DocumentActivity extends AppCompatActivity implements View.OnClickL
             public void onResponse(Call<DocumentDetailResponse> call, Response<DocumentDetailResponse> response) {
                 // Labels change only on HTTP 200 with a body, a general response, status true and
                 // a non-null result. A 200 with status true but no result, an empty body or
-                // another code leaves the progress bar showing without a message.
+                // another code is shown as a service failure.
                 if (response.code() == 200) {
                     DocumentDetailResponse documentDetailResponse = response.body();
                     if (documentDetailResponse != null && documentDetailResponse.getGeneralResponse() != null) {
@@ -124,11 +132,17 @@ public class DocumentActivity extends AppCompatActivity implements View.OnClickL
                                 documentDetail = documentDetailResponse.getDocumentDetailResult().getDocumentDetail();
                                 onUpdateStatus();
 
+                            } else {
+                                onFailure(call, null);
                             }
                         } else {
                             pbLoad.setVisibility(View.GONE);
                         }
+                    } else {
+                        onFailure(call, null);
                     }
+                } else {
+                    onFailure(call, null);
                 }
             }
 
