@@ -26,14 +26,15 @@ public class InfoPageTest extends AppTestBase {
     @Test
     public void drawerItemsShowTheirPageTitleAndHtml() {
         logInSaved();
+        StubServer.state().getAsJsonObject("pages").addProperty("privacy_policy", "<p>100% of your data stays in the UAE (see #3). Café</p>");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         for (int i = 0; i < ITEMS.length; i++) {
             click(home, ITEMS[i]);
             AboutUsActivity page = Robolectric.buildActivity(AboutUsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
             assertEquals(TITLES[i], ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
             WebView webView = page.findViewById(R.id.wv_load);
-            waitFor(() -> shadowOf(webView).getLastLoadData() != null);
-            ShadowWebView.LoadData loaded = shadowOf(webView).getLastLoadData();
+            waitFor(() -> shadowOf(webView).getLastLoadDataWithBaseURL() != null);
+            ShadowWebView.LoadDataWithBaseURL loaded = shadowOf(webView).getLastLoadDataWithBaseURL();
             assertEquals(StubServer.state().getAsJsonObject("pages").get(PAGES[i]).getAsString(), loaded.data);
             assertEquals("text/html", loaded.mimeType);
         }

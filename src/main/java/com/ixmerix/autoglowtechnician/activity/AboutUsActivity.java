@@ -106,10 +106,10 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                     if(webViewResponse!=null && webViewResponse.getGeneralResponse()
                             .getStatus())
                     {
-                        // loadData treats the string as the HTML document itself, not as a URL,
-                        // and declares it UTF-8 text/html.
-                        wvLoad.loadData(webViewResponse.getWebViewResult().getSiteContent(),
-                                "text/html","UTF-8");
+                        // loadDataWithBaseURL takes the string as the HTML document itself, as is
+                        // (not URL-encoded), and declares it UTF-8 text/html.
+                        wvLoad.loadDataWithBaseURL(null, webViewResponse.getWebViewResult().getSiteContent(),
+                                "text/html","UTF-8", null);
                     }
                 }
 
@@ -136,8 +136,8 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                     if(webViewResponse!=null && webViewResponse.getGeneralResponse()
                             .getStatus())
                     {
-                        wvLoad.loadData(webViewResponse.getWebViewResult().getSiteContent(),
-                                "text/html","UTF-8");
+                        wvLoad.loadDataWithBaseURL(null, webViewResponse.getWebViewResult().getSiteContent(),
+                                "text/html","UTF-8", null);
                     }
                 }
 
@@ -164,8 +164,8 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                     if(webViewResponse!=null && webViewResponse.getGeneralResponse()
                             .getStatus())
                     {
-                        wvLoad.loadData(webViewResponse.getWebViewResult().getSiteContent(),
-                                "text/html","UTF-8");
+                        wvLoad.loadDataWithBaseURL(null, webViewResponse.getWebViewResult().getSiteContent(),
+                                "text/html","UTF-8", null);
                     }
                 }
 
@@ -191,8 +191,8 @@ public class AboutUsActivity extends AppCompatActivity implements View.OnClickLi
                     WebViewResponse webViewResponse=response.body();
                     if(webViewResponse!=null && webViewResponse.getGeneralResponse().getStatus())
                     {
-                        wvLoad.loadData(webViewResponse.getWebViewResult().getSiteContent(),
-                                "text/html","UTF-8");
+                        wvLoad.loadDataWithBaseURL(null, webViewResponse.getWebViewResult().getSiteContent(),
+                                "text/html","UTF-8", null);
                     }
                 }
 
