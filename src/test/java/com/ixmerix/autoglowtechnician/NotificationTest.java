@@ -88,8 +88,11 @@ public class NotificationTest extends AppTestBase {
         assertEquals("21", user.getUserId());
         assertEquals("Sara Khan", user.getUserName());
         assertEquals(HomeActivity.class.getName(), tap(push()).getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), tap(push("identifier", "4")).getComponent().getClassName());
+        // The first push's notification was never tapped, so its pending intent is still held.
+        assertEquals("105", tap(push("identifier", "1", "request_id", "105")).getStringExtra("request_id"));
 
-        waitFor(() -> broadcasts.size() == 4);
+        waitFor(() -> broadcasts.size() == 6);
         assertEquals("104", broadcasts.get(0));
     }
 

@@ -79,7 +79,7 @@ public class FirebaseAutoGlowTechService extends FirebaseMessagingService {
 
     private void sendNotification(String message, String title) {
         // The identifier picks the screen: "1" opens request details, "2" the trip's requests and
-        // "3" a chat with the sender. With no identifier, home opens.
+        // "3" a chat with the sender. With no identifier or any other one, home opens.
         if (identifier != null) {
             if (identifier.equals("1")) {
                 intent = new Intent(this, ReqDetailsActivity.class);
@@ -100,13 +100,16 @@ public class FirebaseAutoGlowTechService extends FirebaseMessagingService {
 
                 intent = new Intent(this, ChatActivity.class);
                 intent.putExtras(bundle);
+            } else {
+                intent = new Intent(this, HomeActivity.class);
             }
         } else {
             intent = new Intent(this, HomeActivity.class);
         }
 
-        // FLAG_ONE_SHOT lets this PendingIntent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // FLAG_ONE_SHOT lets this PendingIntent fire only once. FLAG_UPDATE_CURRENT puts this push's
+        // extras into a pending intent still held from an earlier push.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (ChatActivity.chatActivityObj != null) {
             if (getApplicationContext() == ChatActivity.chatActivityObj) {
