@@ -15,7 +15,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Builds the Retrofit service with fixed request headers. The Gson instance, the OkHttp builder
- * and the Retrofit builder are shared statics, and each getter rebuilds retrofit from them.
+ * and the Retrofit builder are shared statics, and each getter rebuilds retrofit from them, with
+ * only its own header interceptor on the OkHttp builder.
  */
 public class JsonServiceHandler {
 
@@ -90,6 +91,7 @@ public class JsonServiceHandler {
      */
     public static JsonApiService getJsonApiService(final String deviceId){
 
+        httpClient.interceptors().clear();
         httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
@@ -124,6 +126,7 @@ public class JsonServiceHandler {
      */
     public static JsonApiService getJsonApiService(){
 
+        httpClient.interceptors().clear();
         httpClient.addInterceptor(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
