@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -12,6 +13,7 @@ import com.ixmerix.autoglowtechnician.service.LocUpdateService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ServiceController;
 
 import stubserver.StubServer;
 
@@ -35,12 +37,12 @@ public class LocationReportTest extends AppTestBase {
     }
 
     @Test
-    public void eachFixIsRecordedWithItsAddress() {
+    public void eachFixIsRecordedWithItsAddress() throws InterruptedException {
         logInSaved();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Intent started = shadowOf(home).getNextStartedService();
         assertEquals(LocUpdateService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(LocUpdateService.class, started).create().startCommand(0, 1);
+        ServiceController<LocUpdateService> service = Robolectric.buildService(LocUpdateService.class, started).create().startCommand(0, 1);
 
         long now = System.currentTimeMillis();
         fix(25.0785, 55.1380, now);
@@ -51,6 +53,13 @@ public class LocationReportTest extends AppTestBase {
 
         fix(25.3255, 55.3855, now + 300000);
         waitFor(() -> lastLocation().get("address").getAsString().startsWith("Al Majaz Waterfront"));
+        assertEquals("25.3255", lastLocation().get("latitude").getAsString());
+
+        // Once stopped, the service reports no more fixes.
+        service.destroy();
+        fix(25.1972, 55.2796, now + 600000);
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
         assertEquals("25.3255", lastLocation().get("latitude").getAsString());
     }
 }

@@ -64,6 +64,12 @@ public class LocUpdateService extends Service {
         mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
+    }
+
     LocationCallback mLocationCallback = new LocationCallback() {
 
         @Override

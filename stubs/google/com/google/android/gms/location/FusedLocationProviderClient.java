@@ -64,4 +64,14 @@ public class FusedLocationProviderClient {
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, request.interval, 0, listener, looper);
         }
     }
+
+    /**
+     * Stops the fixes to a callback registered above.
+     */
+    public void removeLocationUpdates(LocationCallback callback) {
+        LocationListener old = listeners.remove(callback);
+        if (old != null) {
+            ((LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(old);
+        }
+    }
 }
