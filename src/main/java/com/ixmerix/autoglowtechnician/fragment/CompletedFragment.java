@@ -120,9 +120,10 @@ public class CompletedFragment extends Fragment implements View.OnClickListener 
                                 // This is the first page after a fresh start, so the response list
                                 // replaces tripList and a new adapter is built around it. An empty
                                 // first page leaves tripList empty, so the next response takes
-                                // this branch again.
+                                // this branch again. A null list keeps the empty tripList.
                                 if (tripList.isEmpty()) {
-                                    tripList = tripResponse.getTripResult().getTripList();
+                                    if (tripResponse.getTripResult().getTripList() != null)
+                                        tripList = tripResponse.getTripResult().getTripList();
                                     onSetUpRecylerViewToShowCompletedTrips();
                                     pbLoad.setVisibility(View.GONE);
                                 } else {
@@ -148,7 +149,8 @@ public class CompletedFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<TripResponse> call, Throwable t) {
-                Toast.makeText(getContext(), "Service Failed. Please try again..", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Service Failed. Please try again..", Toast.LENGTH_SHORT).show();
                 pbLoad.setVisibility(View.GONE);
             }
         });

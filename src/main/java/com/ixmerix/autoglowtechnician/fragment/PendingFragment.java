@@ -138,9 +138,10 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
                                 // This is the first page after a fresh start, so the response list
                                 // replaces tripList and a new adapter is built around it. An empty
                                 // first page leaves tripList empty, so the next response takes
-                                // this branch again.
+                                // this branch again. A null list keeps the empty tripList.
                                 if (tripList.isEmpty()) {
-                                    tripList = tripResponse.getTripResult().getTripList();
+                                    if (tripResponse.getTripResult().getTripList() != null)
+                                        tripList = tripResponse.getTripResult().getTripList();
                                     Log.e("FIRST", new Gson().toJson(tripList));
                                     onSetUpRecylerViewToShowPendingTrips();
                                     pbLoad.setVisibility(View.GONE);
@@ -168,7 +169,8 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<TripResponse> call, Throwable t) {
-                Toast.makeText(getContext(), "Service Failed. Please try again..", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Service Failed. Please try again..", Toast.LENGTH_SHORT).show();
                 pbLoad.setVisibility(View.GONE);
             }
         });

@@ -121,9 +121,10 @@ public class ScheduledFragment extends Fragment implements View.OnClickListener 
                                 // This is the first page after a fresh start, so the response list
                                 // replaces tripList and a new adapter is built around it. An empty
                                 // first page leaves tripList empty, so the next response takes
-                                // this branch again.
+                                // this branch again. A null list keeps the empty tripList.
                                 if (tripList.isEmpty()) {
-                                    tripList = tripResponse.getTripResult().getTripList();
+                                    if (tripResponse.getTripResult().getTripList() != null)
+                                        tripList = tripResponse.getTripResult().getTripList();
                                     onSetUpRecylerViewToShowScheduledTrips();
                                     pbLoad.setVisibility(View.GONE);
                                 } else {
@@ -149,7 +150,8 @@ public class ScheduledFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<TripResponse> call, Throwable t) {
-                Toast.makeText(getContext(), "Service Failed. Please try again..", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Service Failed. Please try again..", Toast.LENGTH_SHORT).show();
                 pbLoad.setVisibility(View.GONE);
             }
         });
