@@ -70,8 +70,10 @@ public class CompletedFragment extends Fragment implements View.OnClickListener 
             customer = new Gson().fromJson(strCustomer, Customer.class);
             // An empty list tells the response handler to build a new adapter instead of
             // appending. It must be cleared before page "0" is requested again.
-            if (tripList != null && !tripList.isEmpty())
+            if (tripList != null && !tripList.isEmpty()) {
                 tripList.clear();
+                tripAdapter.notifyDataSetChanged();
+            }
             initViews();
         }
     }

@@ -82,8 +82,10 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
             customer = new Gson().fromJson(strCustomer, Customer.class);
             // An empty list tells the response handler to build a new adapter instead of
             // appending. It must be cleared before page "0" is requested again.
-            if (tripList != null && !tripList.isEmpty())
+            if (tripList != null && !tripList.isEmpty()) {
                 tripList.clear();
+                tripAdapter.notifyDataSetChanged();
+            }
             initViews();
         }
     }
@@ -324,8 +326,10 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
 
     private void refresh() {
         // Same reset as in onResume, except the customer already loaded is kept.
-        if (tripList != null && !tripList.isEmpty())
+        if (tripList != null && !tripList.isEmpty()) {
             tripList.clear();
+            tripAdapter.notifyDataSetChanged();
+        }
         initViews();
     }
 
