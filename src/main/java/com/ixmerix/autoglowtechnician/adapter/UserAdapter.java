@@ -50,15 +50,16 @@ public class UserAdapter extends RecyclerView.Adapter<UserVH> {
             holder.tvMessage.setText(user.getLastMessage());
 
             if (user.getProfileImage() != null){
-                // A path ending in "/" carries no file name, so the default image is loaded
-                // instead. The path must be non-empty: for an empty string length() - 1 is -1 and
-                // substring throws.
-                String lastChar = user.getProfileImage().substring(user.getProfileImage().length() -1);
+                // An empty path, or one ending in "/", carries no file name, so the default image
+                // is loaded instead.
+                String lastChar = user.getProfileImage().isEmpty() ? "/" : user.getProfileImage().substring(user.getProfileImage().length() -1);
                 if (lastChar.equalsIgnoreCase("/")){
                     Glide.with(context).load(user.getDefaultImage()).into(holder.civProfile);
                 }else {
                     Glide.with(context).load(user.getProfileImage()).into(holder.civProfile);
                 }
+            }else {
+                Glide.with(context).load(user.getDefaultImage()).into(holder.civProfile);
             }
         }
 
