@@ -77,9 +77,12 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<SubCategoryVH> {
                 }
             }
 
-            // Completed or cancelled items hide the checkbox so they can no longer be toggled.
+            // Completed or cancelled items hide the checkbox so they can no longer be toggled. Any
+            // other item shows it again, since a recycled row may have hidden it.
             if(subCategory.getServiceStatus()!= null && (subCategory.getServiceStatus().equalsIgnoreCase("1") || subCategory.getServiceStatus().equalsIgnoreCase("2"))){
                 subCategoryVH.cbSelectComplete.setVisibility(View.GONE);
+            }else{
+                subCategoryVH.cbSelectComplete.setVisibility(View.VISIBLE);
             }
 
             // The checked state is restored from the model on every bind, because a recycled
