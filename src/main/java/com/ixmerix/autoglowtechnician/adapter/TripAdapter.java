@@ -124,12 +124,12 @@ public class TripAdapter extends RecyclerView.Adapter<TripVH> {
 
     /**
      * Parses "yyyy-MM-dd HH:mm:ss" and renders it as "E, dd MMM yyyy HH:mm:ss" in the default
-     * locale. Returns null when the input does not parse.
+     * locale. Returns the input unchanged when it does not parse.
      */
     private String onFormatDate(String date){
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1 = null;
-        String fDate = null;
+        String fDate = date;
         try {
             date1 = simpleDateFormat.parse(date);
             SimpleDateFormat newSimpleFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss");
