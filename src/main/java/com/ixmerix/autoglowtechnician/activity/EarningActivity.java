@@ -73,6 +73,7 @@ public class EarningActivity extends AppCompatActivity implements View.OnClickLi
             JsonServiceHandler.getJsonApiService(token).onGetEarnings(transactionRequest).enqueue(new Callback<TransactionResponse>() {
                 @Override
                 public void onResponse(Call<TransactionResponse> call, Response<TransactionResponse> response) {
+                    pbLoad.setVisibility(View.GONE);
                     if (response.code() == 200) {
                         TransactionResponse transactionResponse = response.body();
                         if (transactionResponse != null) {
@@ -108,6 +109,8 @@ public class EarningActivity extends AppCompatActivity implements View.OnClickLi
 
                 }
             });
+        } else {
+            pbLoad.setVisibility(View.GONE);
         }
 
     }

@@ -99,13 +99,14 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         notificationDataRequest.setCustomerId(customer.getCustomerId());
 
         // The list call sends the stored device token as its auth key. Without a token no request
-        // is sent.
+        // is sent and the progress bar is hidden.
         String authKey = AppSharedPreference.getString(this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
         if (authKey != null) {
             Call<NotificationDataResponse> notificationDataResponseCall = JsonServiceHandler.getJsonApiService(authKey).onGetNotifications(notificationDataRequest);
             notificationDataResponseCall.enqueue(new Callback<NotificationDataResponse>() {
                 @Override
                 public void onResponse(Call<NotificationDataResponse> call, Response<NotificationDataResponse> response) {
+                    pbLoad.setVisibility(View.GONE);
                     if (response.code() == 200) {
                         NotificationDataResponse notificationDataResponse = response.body();
                         if (notificationDataResponse != null) {
@@ -138,6 +139,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                     Toast.makeText(NotificationActivity.this, "Service Failure. Plaese try again..", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            pbLoad.setVisibility(View.GONE);
         }
 
     }

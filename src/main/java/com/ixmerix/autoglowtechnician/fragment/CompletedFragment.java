@@ -104,8 +104,9 @@ public class CompletedFragment extends Fragment implements View.OnClickListener 
         JsonServiceHandler.getJsonApiService().onGetTripDetails(tripRequest).enqueue(new Callback<TripResponse>() {
             @Override
             public void onResponse(Call<TripResponse> call, Response<TripResponse> response) {
-                // Only an HTTP 200 with a body and a general response is handled. Any other reply
-                // leaves the views unchanged.
+                // Every reply hides the progress bar. Only an HTTP 200 with a body and a general
+                // response is handled further. Any other reply leaves the other views unchanged.
+                pbLoad.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     TripResponse tripResponse = response.body();
                     if (tripResponse != null && tripResponse.getGeneralResponse() != null) {
