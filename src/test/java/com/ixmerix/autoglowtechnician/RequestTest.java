@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,47 @@ public class RequestTest extends AppTestBase {
         assertEquals("Request has been Rejected", ShadowToast.getTextOfLatestToast());
         assertEquals("2", request("106").get("request_status").getAsString());
         assertTrue(text(row(pending, 0), R.id.tv_date).endsWith("14 Mar 2025 09:30:00"));
+    }
+
+    @Test
+    public void theListScrolledWhileItReloadsAfterAConfirmShowsTheNewPage() throws InterruptedException {
+        // Seven pending requests, more rows than the screen holds.
+        for (String id : new String[]{"101", "102", "103", "104"}) {
+            request(id).addProperty("request_status", "0");
+        }
+        RecyclerView pending = list(openRequests(), R.id.rv_pending);
+        row(pending, 0).findViewById(R.id.btn_accept).performClick();
+        answer("Are you sure want to Confirm this Request?");
+        while (!request("107").get("request_status").getAsString().equals("1")) {
+            Thread.sleep(20);
+        }
+        // The server holds the reload's list request until the emptied list has been scrolled.
+        synchronized (StubServer.class) {
+            waitFor(() -> pending.getAdapter().getItemCount() == 0);
+            pending.scrollBy(0, 2000);
+        }
+        waitFor(() -> pending.getAdapter().getItemCount() == 6);
+    }
+
+    @Test
+    public void tabsLeftBeforeTheServerAnswersDoNotCrash() throws InterruptedException {
+        logInSaved();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        waitFor(() -> home.findViewById(R.id.pb_load).getVisibility() == View.GONE);
+        click(home, R.id.ll_requests);
+        // The server answers later than the app waits (OkHttp's 10 s), so each tab's list request
+        // fails, after the user has left the screen.
+        synchronized (StubServer.class) {
+            ActivityController<RequestActivity> controller =
+                    Robolectric.buildActivity(RequestActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+            click(controller.get(), R.id.tv_scheduled);
+            click(controller.get(), R.id.tv_completed);
+            shadowOf(Looper.getMainLooper()).idle();
+            click(controller.get(), R.id.iv_back);
+            controller.pause().stop().destroy();
+            Thread.sleep(12000);
+        }
+        waitFor(() -> true);
     }
 
     @Test
