@@ -275,8 +275,8 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
         updateRequestStatus.setRequestStatus(type);
         updateRequestStatus.setRequestId(requestId);
 
-        // If no device token is stored, no update is sent. The token is passed only to the service
-        // built for this call.
+        // If no device token is stored, no update is sent and the progress bar is hidden. The token
+        // is passed only to the service built for this call.
         String token = AppSharedPreference.getString(getActivity(), AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
         if (token != null) {
             JsonServiceHandler.getJsonApiService(token).onUpdateRequestStatus(updateRequestStatus).enqueue(new Callback<UpdateRequestStatusResponse>() {
@@ -322,6 +322,8 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
                         Toast.makeText(getActivity(), "Service Failure", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            pbLoad.setVisibility(View.GONE);
         }
     }
 
