@@ -82,8 +82,10 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
             customer = new Gson().fromJson(strCustomer, Customer.class);
             // An empty list tells the response handler to build a new adapter instead of
             // appending. It must be cleared before page "0" is requested again.
-            if (tripList != null && !tripList.isEmpty())
+            if (tripList != null && !tripList.isEmpty()) {
                 tripList.clear();
+                tripAdapter.notifyDataSetChanged();
+            }
             initViews();
         }
     }
@@ -120,8 +122,9 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
         JsonServiceHandler.getJsonApiService().onGetTripDetails(tripRequest).enqueue(new Callback<TripResponse>() {
             @Override
             public void onResponse(Call<TripResponse> call, Response<TripResponse> response) {
-                // Only an HTTP 200 with a body and a general response is handled. Any other reply
-                // leaves the views unchanged.
+                // Every reply hides the progress bar. Only an HTTP 200 with a body and a general
+                // response is handled further. Any other reply leaves the other views unchanged.
+                pbLoad.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     TripResponse tripResponse = response.body();
                     if (tripResponse != null && tripResponse.getGeneralResponse() != null) {
@@ -138,9 +141,10 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
                                 // This is the first page after a fresh start, so the response list
                                 // replaces tripList and a new adapter is built around it. An empty
                                 // first page leaves tripList empty, so the next response takes
-                                // this branch again.
+                                // this branch again. A null list keeps the empty tripList.
                                 if (tripList.isEmpty()) {
-                                    tripList = tripResponse.getTripResult().getTripList();
+                                    if (tripResponse.getTripResult().getTripList() != null)
+                                        tripList = tripResponse.getTripResult().getTripList();
                                     Log.e("FIRST", new Gson().toJson(tripList));
                                     onSetUpRecylerViewToShowPendingTrips();
                                     pbLoad.setVisibility(View.GONE);
@@ -168,7 +172,8 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<TripResponse> call, Throwable t) {
-                Toast.makeText(getContext(), "Service Failed. Please try again..", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Service Failed. Please try again..", Toast.LENGTH_SHORT).show();
                 pbLoad.setVisibility(View.GONE);
             }
         });
@@ -270,8 +275,8 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
         updateRequestStatus.setRequestStatus(type);
         updateRequestStatus.setRequestId(requestId);
 
-        // If no device token is stored, no update is sent. The token is passed only to the service
-        // built for this call.
+        // If no device token is stored, no update is sent and the progress bar is hidden. The token
+        // is passed only to the service built for this call.
         String token = AppSharedPreference.getString(getActivity(), AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
         if (token != null) {
             JsonServiceHandler.getJsonApiService(token).onUpdateRequestStatus(updateRequestStatus).enqueue(new Callback<UpdateRequestStatusResponse>() {
@@ -317,13 +322,17 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
                         Toast.makeText(getActivity(), "Service Failure", Toast.LENGTH_SHORT).show();
                 }
             });
+        } else {
+            pbLoad.setVisibility(View.GONE);
         }
     }
 
     private void refresh() {
         // Same reset as in onResume, except the customer already loaded is kept.
-        if (tripList != null && !tripList.isEmpty())
+        if (tripList != null && !tripList.isEmpty()) {
             tripList.clear();
+            tripAdapter.notifyDataSetChanged();
+        }
         initViews();
     }
 

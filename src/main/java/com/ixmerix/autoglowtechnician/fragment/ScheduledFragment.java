@@ -70,8 +70,10 @@ public class ScheduledFragment extends Fragment implements View.OnClickListener 
             customer = new Gson().fromJson(strCustomer, Customer.class);
             // An empty list tells the response handler to build a new adapter instead of
             // appending. It must be cleared before page "0" is requested again.
-            if (tripList != null && !tripList.isEmpty())
+            if (tripList != null && !tripList.isEmpty()) {
                 tripList.clear();
+                tripAdapter.notifyDataSetChanged();
+            }
             initViews();
         }
     }
@@ -103,8 +105,9 @@ public class ScheduledFragment extends Fragment implements View.OnClickListener 
         JsonServiceHandler.getJsonApiService().onGetTripDetails(tripRequest).enqueue(new Callback<TripResponse>() {
             @Override
             public void onResponse(Call<TripResponse> call, Response<TripResponse> response) {
-                // Only an HTTP 200 with a body and a general response is handled. Any other reply
-                // leaves the views unchanged.
+                // Every reply hides the progress bar. Only an HTTP 200 with a body and a general
+                // response is handled further. Any other reply leaves the other views unchanged.
+                pbLoad.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     TripResponse tripResponse = response.body();
                     if (tripResponse != null && tripResponse.getGeneralResponse() != null) {
@@ -121,9 +124,10 @@ public class ScheduledFragment extends Fragment implements View.OnClickListener 
                                 // This is the first page after a fresh start, so the response list
                                 // replaces tripList and a new adapter is built around it. An empty
                                 // first page leaves tripList empty, so the next response takes
-                                // this branch again.
+                                // this branch again. A null list keeps the empty tripList.
                                 if (tripList.isEmpty()) {
-                                    tripList = tripResponse.getTripResult().getTripList();
+                                    if (tripResponse.getTripResult().getTripList() != null)
+                                        tripList = tripResponse.getTripResult().getTripList();
                                     onSetUpRecylerViewToShowScheduledTrips();
                                     pbLoad.setVisibility(View.GONE);
                                 } else {
@@ -149,7 +153,8 @@ public class ScheduledFragment extends Fragment implements View.OnClickListener 
 
             @Override
             public void onFailure(Call<TripResponse> call, Throwable t) {
-                Toast.makeText(getContext(), "Service Failed. Please try again..", Toast.LENGTH_SHORT).show();
+                if (getContext() != null)
+                    Toast.makeText(getContext(), "Service Failed. Please try again..", Toast.LENGTH_SHORT).show();
                 pbLoad.setVisibility(View.GONE);
             }
         });
