@@ -21,9 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChatTest extends AppTestBase {
 
     @Test
-    public void usersThenBubblesTextAndLocationMessages() {
+    public void usersThenBubblesTextAndLocationMessages() throws InterruptedException {
         logInSaved();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         click(home, R.id.ll_chat);
@@ -42,6 +45,8 @@ public class ChatTest extends AppTestBase {
         assertEquals("The car is on level 2 of the parking.", text(users.getChildAt(0), R.id.tv_message));
         users.getChildAt(0).findViewById(R.id.ll_container).performClick();
 
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        int listening = shadowOf(locations).getLocationUpdateListeners().size();
         ActivityController<ChatActivity> controller =
                 Robolectric.buildActivity(ChatActivity.class, shadowOf(list).getNextStartedActivity()).create();
         // The screen's own thread shows the progress bar and starts the polling; let it do so before the
@@ -68,11 +73,13 @@ public class ChatTest extends AppTestBase {
         waitFor(() -> field.getText().length() == 0 && row(messages, 4) != null);
         assertEquals("On my way", text(row(messages, 4), R.id.tv_send_message));
 
+        // Before any fix there is no location to share, and nothing is sent.
+        click(chat, R.id.iv_location);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(25.2048);
         fix.setLongitude(55.2708);
         fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        shadowOf(locations).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
         click(chat, R.id.iv_location);
         waitFor(() -> row(messages, 5) != null);
@@ -84,6 +91,25 @@ public class ChatTest extends AppTestBase {
         assertEquals(8, chats.size());
         // The empty field was never sent: the server would have refused it, shown as a toast.
         assertNull(ShadowToast.getTextOfLatestToast());
+
+        // Closed: the screen's thread has ended, and it neither polls nor listens to the location.
+        int shown = messages.getAdapter().getItemCount();
+        controller.pause().stop().destroy();
+        JsonObject later = chats.get(0).getAsJsonObject().deepCopy();
+        later.addProperty("chat_id", "99999");
+        chats.add(later);
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, messages.getAdapter().getItemCount());
+        assertEquals(listening, shadowOf(locations).getLocationUpdateListeners().size());
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+            for (StackTraceElement frame : stack) {
+                assertFalse(frame.getClassName().startsWith(ChatActivity.class.getName()));
+            }
+        }
     }
 
     private static View row(RecyclerView list, int position) {

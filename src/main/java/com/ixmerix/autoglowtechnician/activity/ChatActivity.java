@@ -61,7 +61,8 @@ import retrofit2.Response;
 
 /**
  * Chat screen between the stored customer (sender) and the user passed in the "user" extra
- * (receiver). After the first load it keeps asking the server for newer messages.
+ * (receiver). After the first load it keeps asking the server for newer messages until the screen
+ * is destroyed.
  */
 public class ChatActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -171,19 +172,37 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         // handler was created with the activity on the main thread, so the fetch posted from here
-        // runs on the main looper. The first request uses last chat id "0".
+        // runs on the main looper, as does the progress bar's change. The first request uses last
+        // chat id "0". Nothing is posted to this thread's own looper, so it is quit before it loops
+        // and the thread ends.
         thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 Looper.prepare();
-                pbLoad.setVisibility(View.VISIBLE);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pbLoad.setVisibility(View.VISIBLE);
+                    }
+                });
                 doTheAutoRefresh("0");
+                Looper.myLooper().quitSafely();
                 Looper.loop();
             }
         });
         thread.start();
         onPopulateData();
         registerListener();
+    }
+
+    /**
+     * Stops the polling and the location updates started in initViews.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     private void requestPermission() {
@@ -207,7 +226,7 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
 
                 } else {
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED && shouldShowRequestPermissionRationale(permissions[0])) {
-                        if (permissions.length > 0 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
+                        if (permissions.length > 0 && Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[0])) {
                             requestPermission();
                         }
                     }
@@ -223,6 +242,9 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
      * runs as a chain with one request in flight at a time.
      */
     private void doTheAutoRefresh(final String lastChatId) {
+        if (isDestroyed()) {
+            return;
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -311,8 +333,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                                     }
                                 }
                                 // This is the only place that schedules the next poll. A non-200
-                                // code, null body, false status, null result or a failure ends the
-                                // chain.
+                                // code, null body, false status, null result, a failure or the
+                                // screen's destruction ends the chain.
                                 doTheAutoRefresh(id);
                             }
                         } else {
@@ -343,10 +365,13 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.iv_location:
-                messageType = "1";
-                // Sent as "lat,lon", the same format onClickLoc splits on the comma.
-                String message = currentLocLatitude+","+currentLocLongitude;
-                onApiCallToSendMessage(messageType, message);
+                // Nothing is sent until the first fix has arrived.
+                if (currentLocLatitude != null && currentLocLongitude != null) {
+                    messageType = "1";
+                    // Sent as "lat,lon", the same format onClickLoc splits on the comma.
+                    String message = currentLocLatitude+","+currentLocLongitude;
+                    onApiCallToSendMessage(messageType, message);
+                }
                 break;
             case R.id.iv_send:
                 if (validate()) {

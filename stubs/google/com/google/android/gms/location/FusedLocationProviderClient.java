@@ -64,4 +64,15 @@ public class FusedLocationProviderClient {
             locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, request.interval, 0, listener, looper);
         }
     }
+
+    /**
+     * Stops the fixes to a callback registered with requestLocationUpdates; any other callback is
+     * ignored.
+     */
+    public void removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = listeners.remove(callback);
+        if (listener != null) {
+            ((LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+        }
+    }
 }
