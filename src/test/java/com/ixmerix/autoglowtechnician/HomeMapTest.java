@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,9 +20,11 @@ import com.ixmerix.autoglowtechnician.activity.BankDetailsActivity;
 import com.ixmerix.autoglowtechnician.activity.ConfirmActivity;
 import com.ixmerix.autoglowtechnician.activity.DocumentActivity;
 import com.ixmerix.autoglowtechnician.activity.HomeActivity;
+import com.ixmerix.autoglowtechnician.service.FirebaseAutoGlowTechService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,8 +98,34 @@ public class HomeMapTest extends AppTestBase {
     }
 
     @Test
+    public void aStoppedHomeTakesNoFixesUntilResumed() {
+        logInSaved();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView pickup = controller.get().findViewById(R.id.et_pickup_location);
+        controller.pause().stop();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(25.1975);
+        fix.setLongitude(55.2790);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(fix);
+        waitFor(() -> true);
+        assertEquals("", pickup.getText().toString());
+
+        controller.restart().resume();
+        shadowOf(locations).simulateLocation(fix);
+        waitFor(() -> pickup.getText().toString().equals(MALL));
+    }
+
+    @Test
     public void alertOpensTheScreenOfTheMissingDetail() {
         logInSaved();
+        // No messaging token yet: the details are not asked for, and the alert has nothing to open.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("device_token").commit();
+        HomeActivity early = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(early, R.id.tv_alert);
+        assertNull(shadowOf(early).getNextStartedActivity());
+        Robolectric.buildService(FirebaseAutoGlowTechService.class).create().get().onNewToken(TOKEN);
         JsonObject account = StubServer.state().getAsJsonArray("technicians").get(0).getAsJsonObject();
         // Seed: a document missing, bank details present.
         assertAlertOpens(DocumentActivity.class, "0");
@@ -147,10 +176,14 @@ public class HomeMapTest extends AppTestBase {
     public void upgradeDialogOnlyWhenTheStoreHasANewerVersion() {
         logInSaved();
         home();
-        assertNull(ShadowDialog.getLatestDialog());
+        StubServer.state().getAsJsonObject("store").addProperty("version", "Varies with device");
+        home();
 
-        StubServer.state().getAsJsonObject("store").addProperty("version", "1.4");
+        StubServer.state().getAsJsonObject("store").addProperty("version", "1.3.1");
         HomeActivity home = home();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // The checks run in turn: the two before this one had finished, and showed none.
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_ok).performClick();

@@ -82,7 +82,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.ExecutionException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -170,9 +169,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     protected void onStop() {
         super.onStop();
 
-        // The location service runs only while the activity is visible; initViews starts it again
-        // on the next resume.
+        // The location service and this screen's location updates run only while the activity is
+        // visible; initViews starts them again on the next resume.
         stopService(new Intent(HomeActivity.this, LocUpdateService.class));
+        mFusedLocationClient.removeLocationUpdates(mLocationCallback);
     }
 
     @Override
@@ -279,47 +279,53 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     /*Show an upgrade dialog when a newer version is published*/
     public void checkAppVersion() {
 
-        VersionChecker versionChecker = new VersionChecker();
+        // The store page is read in the background; onPostExecute then runs on the main thread.
+        new VersionChecker() {
+            @Override
+            protected void onPostExecute(String latestVersionName) {
+                mLatestVersionName = latestVersionName;
 
-        try {
-            // get() waits on the calling thread until the check finishes.
-            mLatestVersionName = versionChecker.execute().get();
-        } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
-        }
-
-        String versionName = "1.3";
-        // A failed or interrupted check leaves the value from the previous check in place. On the
-        // first run that value is null, and no dialog is shown.
-        if (mLatestVersionName != null) {
-            // Versions are compared as decimals: with "1.3" installed, a store version of "1.4"
-            // shows the dialog, while "1.3" or lower does not.
-            if (Double.parseDouble(versionName) < Double.parseDouble(mLatestVersionName)) {
-
-                final Dialog dialog = new Dialog(this);
-                dialog.setContentView(R.layout.dialog_upgrade);
-                // Outside taps do not close the dialog; the button opens the store and then
-                // dismisses it.
-                dialog.setCanceledOnTouchOutside(false);
-                btnOkay = dialog.findViewById(R.id.btn_ok);
-
-                btnOkay.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        final String appPackageName = getPackageName();
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                            dialog.dismiss();
-                        } catch (android.content.ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
-                            dialog.dismiss();
-                        }
+                String versionName = "1.3";
+                // A failed check gives null, and no dialog is shown; nor is one shown on a screen
+                // that is finishing, or for a store text that is not a version, such as "Varies
+                // with device".
+                if (mLatestVersionName != null && mLatestVersionName.matches("\\d+(\\.\\d+)*") && !isFinishing()) {
+                    // Versions are compared part by part as numbers, a missing part counting as 0:
+                    // with "1.3" installed, a store version of "1.4" or "1.3.1" shows the dialog,
+                    // while "1.3" or lower does not.
+                    String[] installedParts = versionName.split("\\."), latestParts = mLatestVersionName.split("\\.");
+                    int newer = 0;
+                    for (int i = 0; newer == 0 && i < Math.max(installedParts.length, latestParts.length); i++) {
+                        newer = Long.compare(i < latestParts.length ? Long.parseLong(latestParts[i]) : 0, i < installedParts.length ? Long.parseLong(installedParts[i]) : 0);
                     }
-                });
+                    if (newer > 0) {
 
-                dialog.show();
+                        final Dialog dialog = new Dialog(HomeActivity.this);
+                        dialog.setContentView(R.layout.dialog_upgrade);
+                        // Outside taps do not close the dialog; the button opens the store and then
+                        // dismisses it.
+                        dialog.setCanceledOnTouchOutside(false);
+                        btnOkay = dialog.findViewById(R.id.btn_ok);
+
+                        btnOkay.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                final String appPackageName = getPackageName();
+                                try {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                                    dialog.dismiss();
+                                } catch (android.content.ActivityNotFoundException anfe) {
+                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                                    dialog.dismiss();
+                                }
+                            }
+                        });
+
+                        dialog.show();
+                    }
+                }
             }
-        }
+        }.execute();
     }
 
     private void initLocationServices() {
@@ -701,7 +707,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 if (showRationale) {
 
-                    if (permissions.length > 0 && Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permissions[0])) {
+                    if (permissions.length > 0 && Manifest.permission.ACCESS_FINE_LOCATION.equals(permissions[0])) {
 
                         requestPermission();
                     }
@@ -990,17 +996,17 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                 // A status of "0" sends the user to the screen that completes that detail. With
                 // both at "0", the document screen opens without a from_where extra. With neither
-                // at "0", the tap does nothing.
-                if (documentStatus.equalsIgnoreCase("0") && bankDetailStatus.equalsIgnoreCase("0")) {
+                // at "0", or before the carrier check has answered with them, the tap does nothing.
+                if ("0".equalsIgnoreCase(documentStatus) && "0".equalsIgnoreCase(bankDetailStatus)) {
 
                     startActivity(new Intent(HomeActivity.this, DocumentActivity.class));
 
-                } else if (documentStatus.equalsIgnoreCase("0")) {
+                } else if ("0".equalsIgnoreCase(documentStatus)) {
 
                     startActivity(new Intent(HomeActivity.this, DocumentActivity.class)
                             .putExtra("from_where", "0"));
 
-                } else if (bankDetailStatus.equalsIgnoreCase("0")) {
+                } else if ("0".equalsIgnoreCase(bankDetailStatus)) {
 
                     startActivity(new Intent(HomeActivity.this, BankDetailsActivity.class)
                             .putExtra("from_where", "1"));
@@ -1260,9 +1266,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
 
-        // Back closes the end drawer when it is open; otherwise the default back handling runs.
-        if (drawerLayout.isDrawerOpen(GravityCompat.END)) {
-            drawerLayout.closeDrawer(GravityCompat.END);
+        // Back closes the start drawer, which the navigation button opens, when it is open;
+        // otherwise the default back handling runs.
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
