@@ -1,11 +1,14 @@
 package com.ixmerix.autoglowtechnician;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.SeekBar;
@@ -34,6 +37,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +127,29 @@ public class ConfirmTripTest extends AppTestBase {
         assertEquals(before + 1, trips().size());
         assertEquals(SHARJAH, lastTrip().get("delivery_address").getAsString());
         assertEquals("", lastTrip().get("ticket").getAsString());
+    }
+
+    @Test
+    public void withoutATokenYetTheCheckLeavesTheScreen() {
+        logInSaved();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("device_token").commit();
+        ConfirmActivity activity = confirm(SHARJAH);
+        click(activity, R.id.btn_confirm);
+        waitForToast("Submitted successfully");
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void cameraDeniedOpensNoChooser() {
+        logInSaved();
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        ConfirmActivity activity = confirm(MUSCAT);
+        click(activity, R.id.iv_upload_ticket);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        // The user allows storage and denies the camera.
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -290,7 +290,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * Compares the device id the server holds for this customer with the token stored locally. On
      * a mismatch the saved customer is cleared and the user goes to login. Any non-200 response,
-     * false status, missing id or network failure leaves the screen as it is.
+     * false status, missing id, missing local token or network failure leaves the screen as it is.
      */
     private void onApiCallToGetDeviceId(){
         DeviceIdRequest deviceIdRequest = new DeviceIdRequest();
@@ -307,7 +307,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
                                 if (deviceIdResponse.getDeviceIdResult().getDeviceId() != null){
                                     String appDeviceId = AppSharedPreference.getString(ConfirmActivity.this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
                                     // Log out when the account is bound to another device
-                                    if (!appDeviceId.equalsIgnoreCase(deviceIdResponse.getDeviceIdResult().getDeviceId())){
+                                    if (appDeviceId != null && !appDeviceId.equalsIgnoreCase(deviceIdResponse.getDeviceIdResult().getDeviceId())){
                                         Toast.makeText(ConfirmActivity.this, deviceIdResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                         SharedPreferences sharedPreferences = getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE);
                                         // clear() empties the whole customer file, not just
@@ -422,9 +422,8 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestcode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestcode == PERMISSION_REQUEST_CODE) {
-            // Only the first result, the storage permission, decides whether the chooser opens.
-            // The camera result is not examined here.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // The chooser opens only when both storage and camera are granted.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 showAlertToUploadImage();
             } else if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_DENIED)) {
                 // The request is repeated only while the system still offers a rationale for
@@ -526,8 +525,7 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
         // until the bar first moves.
         distanceRB = RequestBody.create(MediaType.parse("text/plain"),tvDistance.getText().toString());
 
-        // Joins the "dd-MM-yyyy" trip date with the time text, e.g. "dd-MM-yyyy HH:mm" from the
-        // initial values. After a picker choice of hour 9, minute 5, the time part is "9:5".
+        // Joins the "dd-MM-yyyy" trip date with the "HH:mm" time text, e.g. "15-06-2030 09:05".
         String dateTime = tripDate+" "+tvTime.getText().toString();
         travelDateTimeRB = RequestBody.create(MediaType.parse("text/plain"),dateTime);
 
@@ -597,9 +595,8 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
         TimePickerDialog mTimePicker = new TimePickerDialog(this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                // Values are not zero-padded, so 9:05 shows as "9:5", unlike the "HH:mm" text set
-                // in initViews.
-                tvTime.setText( selectedHour + ":" + selectedMinute);
+                // Zero-padded like the "HH:mm" text set in initViews, so 9:05 shows as "09:05".
+                tvTime.setText(String.format(Locale.ENGLISH, "%02d:%02d", selectedHour, selectedMinute));
             }
         }, hour, minute, true);//Yes 24 hour time
         mTimePicker.setTitle("Select Time");
