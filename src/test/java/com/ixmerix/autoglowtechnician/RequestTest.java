@@ -18,6 +18,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,23 @@ public class RequestTest extends AppTestBase {
         RecyclerView reloadedServices = row(reloaded.findViewById(R.id.rv_car_sub_category), 0).findViewById(R.id.rv_sub_category);
         assertEquals("AED 120.00 (Completed)", text(row(reloadedServices, 1), R.id.tv_price));
         assertEquals("AED 60.00", text(row(reloadedServices, 2), R.id.tv_price));
+    }
+
+    @Test
+    public void ticksDoNotOutliveAReload() {
+        logInSaved();
+        ActivityController<ReqDetailsActivity> controller = Robolectric.buildActivity(ReqDetailsActivity.class,
+                new Intent(app, ReqDetailsActivity.class).putExtra("request_id", "104")).setup();
+        ReqDetailsActivity activity = controller.get();
+        RecyclerView cars = activity.findViewById(R.id.rv_car_sub_category);
+        RecyclerView services = row(cars, 0).findViewById(R.id.rv_sub_category);
+        row(services, 1).findViewById(R.id.cb_select_complete).performClick();
+        RecyclerView.Adapter<?> ticked = cars.getAdapter();
+        controller.pause().resume();
+        waitFor(() -> cars.getAdapter() != ticked);
+        // The reloaded list shows nothing ticked, so nothing is sent.
+        click(activity, R.id.btn_complete);
+        assertEquals("Select Service", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -83,7 +83,7 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
         if (getIntent().getStringExtra("request_id") != null) {
             this.requestId = getIntent().getStringExtra("request_id");
         }
-        Log.e("ID", requestId);
+        Log.e("ID", String.valueOf(requestId));
         // The customer is kept as Gson JSON under "sp_customer". If nothing is stored, customer
         // can be null, and the request builders below check for that.
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE);
@@ -158,7 +158,7 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
             public void onDisSelectComplete(int checkRoomId, SubCategory subCategory) {
                 // Entries are matched to the unticked service by rservices id, ignoring case.
                 if (serviceModelList != null && !serviceModelList.isEmpty()) {
-                    for (int i = 0; i < serviceModelList.size(); i++) {
+                    for (int i = serviceModelList.size() - 1; i >= 0; i--) {
                         if (subCategory.getRservicesId().equalsIgnoreCase(serviceModelList.get(i).getRservicesId())) {
                             serviceModelList.remove(serviceModelList.get(i));
                         }
@@ -182,24 +182,25 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
                     .enqueue(new Callback<ReqDetailResponse>() {
                         @Override
                         public void onResponse(Call<ReqDetailResponse> call, Response<ReqDetailResponse> response) {
-                            // Only HTTP 200 with a non-null body is handled. Other codes change
-                            // nothing on screen.
+                            // Every answer hides the spinner. Only HTTP 200 with a non-null body is
+                            // shown; other codes show the failure message.
+                            pbLoad.setVisibility(View.GONE);
                             if (response.code() == 200) {
                                 ReqDetailResponse reqDetailResponse = response.body();
                                 if (reqDetailResponse != null) {
                                     // A false status shows the server's message as a toast. The
                                     // screen keeps whatever it already showed.
                                     if (reqDetailResponse.getGeneralResponse().getStatus()) {
-                                        pbLoad.setVisibility(View.GONE);
                                         if (reqDetailResponse.getRequest() != null) {
                                             request = reqDetailResponse.getRequest();
                                             onPopulateData();
                                         }
                                     } else {
-                                        pbLoad.setVisibility(View.GONE);
                                         Toast.makeText(ReqDetailsActivity.this, reqDetailResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
+                            } else {
+                                showMsgSnack("Service Failure. Please try again..");
                             }
                         }
 
@@ -262,8 +263,10 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
             }
             llBottomContainer.setVisibility(View.VISIBLE);
             // The list is replaced and the adapter rebuilt only when the server sends categories.
+            // The new list shows nothing ticked, so the ticks held for the old one are dropped.
             if (request.getCarSubCategoryList() != null) {
                 this.carSubCategoryList = request.getCarSubCategoryList();
+                serviceModelList.clear();
                 onSetUpRecyclerViewToShowSubCategories();
             }
             onSetVisibilityViews();
@@ -514,7 +517,6 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
         }
         // Pairs with the registrations in onResume.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadcastReceiver);
-        super.onPause();
     }
 
     /**
