@@ -112,6 +112,16 @@ public class ChatTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void aServerErrorEndsTheLoading() {
+        logInSaved();
+        // Without its users the server fails on the list and answers 500.
+        StubServer.state().remove("users");
+        ChatListActivity list = Robolectric.buildActivity(ChatListActivity.class).setup().get();
+        waitForToast("Service Failure, please try again...");
+        assertEquals(View.GONE, list.findViewById(R.id.pb_load).getVisibility());
+    }
+
     private static View row(RecyclerView list, int position) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;

@@ -309,6 +309,8 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
         JsonServiceHandler.getJsonApiService().onGetChats(request).enqueue(new Callback<ChatListResponse>() {
             @Override
             public void onResponse(@NonNull Call<ChatListResponse> call, @NonNull Response<ChatListResponse> response) {
+                // Every answer hides the progress bar; a non-200 code shows the failure message.
+                pbLoad.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     ChatListResponse listResponse = response.body();
                     if (listResponse != null) {
@@ -317,7 +319,6 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                                 // Results are appended, never replaced, so each poll adds its
                                 // messages after those already shown.
                                 chatList.addAll(listResponse.getChatListResult().getChatList());
-                                pbLoad.setVisibility(View.GONE);
                                 chatAdapter.notifyDataSetChanged();
                                 // On the first load, the id is taken even when the list is empty.
                                 // Later polls move id forward only when messages arrive, so an
@@ -325,7 +326,6 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                                 if (isLoadingFirstTime) {
                                     id = listResponse.getChatListResult().getLastChatId();
                                     rvChat.scrollToPosition(chatList.size() - 1);
-                                    pbLoad.setVisibility(View.GONE);
                                 } else {
                                     if (!listResponse.getChatListResult().getChatList().isEmpty()) {
                                         id = listResponse.getChatListResult().getLastChatId();
@@ -337,10 +337,10 @@ public class ChatActivity extends AppCompatActivity implements View.OnClickListe
                                 // screen's destruction ends the chain.
                                 doTheAutoRefresh(id);
                             }
-                        } else {
-                            pbLoad.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    Toast.makeText(ChatActivity.this, "Service Failure. please try again.", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -104,6 +104,8 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
         JsonServiceHandler.getJsonApiService().onGetUsersConnections(request).enqueue(new Callback<ConnectionListResponse>() {
             @Override
             public void onResponse(@NonNull Call<ConnectionListResponse> call, @NonNull Response<ConnectionListResponse> response) {
+                // Every answer hides the progress bar; a non-200 code shows the failure message.
+                pbLoad.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     ConnectionListResponse userListResponse = response.body();
                     if (userListResponse != null && userListResponse.getGeneralResponse() != null) {
@@ -115,15 +117,13 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
                                     userList.clear();
                                 userList.addAll(userListResponse.getConnectionListResult().getUserList());
                                 userAdapter.notifyDataSetChanged();
-                                // The progress bar is hidden here only when both the result and
-                                // its user list are non-null.
-                                pbLoad.setVisibility(View.GONE);
                             }
                         } else {
-                            pbLoad.setVisibility(View.GONE);
                             Toast.makeText(ChatListActivity.this, userListResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    Toast.makeText(ChatListActivity.this, "Service Failure, please try again...", Toast.LENGTH_SHORT).show();
                 }
             }
 

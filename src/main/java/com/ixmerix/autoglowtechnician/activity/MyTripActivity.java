@@ -82,8 +82,9 @@ public class MyTripActivity extends AppCompatActivity implements View.OnClickLis
         myTripResponseCall.enqueue(new Callback<MyTripResponse>() {
             @Override
             public void onResponse(Call<MyTripResponse> call, Response<MyTripResponse> response) {
-                // Only HTTP 200 with a non-null body and general response is handled. Any other
-                // result changes nothing on screen.
+                // Every answer hides the progress bar. Only HTTP 200 with a non-null body and
+                // general response changes the list; other codes show the failure message.
+                pbLoad.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     MyTripResponse myTripResponse = response.body();
                     if (myTripResponse != null && myTripResponse.getGeneralResponse() != null) {
@@ -98,7 +99,6 @@ public class MyTripActivity extends AppCompatActivity implements View.OnClickLis
                                 if (myTripList.isEmpty()) {
                                     myTripList = myTripResponse.getMyTripResult().getMyTripList();
                                     onSetUpRecyclerViewToShowMyTrips();
-                                    pbLoad.setVisibility(View.GONE);
                                 } else {
                                     // Later pages are appended to the same list instance the
                                     // adapter already holds, so notifying it is enough. A null or
@@ -109,14 +109,13 @@ public class MyTripActivity extends AppCompatActivity implements View.OnClickLis
                                             myTripList.add(myTrip);
                                         }
                                         myTripAdapter.notifyDataSetChanged();
-                                        pbLoad.setVisibility(View.GONE);
                                     }
                                 }
                             }
-                        } else {
-                            pbLoad.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    Toast.makeText(MyTripActivity.this, "Service Failure. Please try again ....", Toast.LENGTH_SHORT).show();
                 }
             }
 

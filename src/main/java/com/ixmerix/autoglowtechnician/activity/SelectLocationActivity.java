@@ -229,28 +229,42 @@ public class SelectLocationActivity extends AppCompatActivity implements View.On
             if (pickUpLocLatitude != null && pickUpLocLongitude != null)
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(pickUpLocLatitude),
                         Double.valueOf(pickUpLocLongitude)), 17));
-            // Fill the focused field with the address at the map centre once the camera stops
+            // Fill the focused field with the address at the map centre once the camera stops. The
+            // lookup may go over the network, so it runs on its own thread; the field focused when
+            // the camera stopped is filled on the main thread.
             googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public void onCameraIdle() {
-                    Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
-                    try {
-                        List<Address> addresses = geocoder.getFromLocation(
-                                googleMap.getCameraPosition().target.latitude, googleMap.getCameraPosition().target.longitude, 1);
-                        if (addresses.size() > 0) {
-                            address = addresses.get(0).getAddressLine(0);
-                            if (isSelectedPickUp){
-                                etPickUpLocation.setText(address);
-                                pickUpLocAddress=address;
-                            }
-                            else if (isSelectedDelivery){
-                                etDeliveryLocation.setText(address);
-                                deliveryLocAddress=address;
+                    final LatLng target = googleMap.getCameraPosition().target;
+                    final boolean selectedPickUp = isSelectedPickUp, selectedDelivery = isSelectedDelivery;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
+                            try {
+                                final List<Address> addresses = geocoder.getFromLocation(
+                                        target.latitude, target.longitude, 1);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (addresses.size() > 0) {
+                                            address = addresses.get(0).getAddressLine(0);
+                                            if (selectedPickUp){
+                                                etPickUpLocation.setText(address);
+                                                pickUpLocAddress=address;
+                                            }
+                                            else if (selectedDelivery){
+                                                etDeliveryLocation.setText(address);
+                                                deliveryLocAddress=address;
+                                            }
+                                        }
+                                    }
+                                });
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    }).start();
                 }
             });
 
