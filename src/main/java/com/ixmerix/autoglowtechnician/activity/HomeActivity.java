@@ -1298,73 +1298,86 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public void onCameraIdle() {
-                    Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
-                    try {
-                        // Only one result is requested and only its first address line is used. An
-                        // empty list leaves both the field and address unchanged.
-                        List<Address> addressList = geocoder.getFromLocation(googleMap.getCameraPosition().target.latitude,
-                                googleMap.getCameraPosition().target.longitude, 1);
-                        if (addressList.size() > 0) {
-                            address = addressList.get(0).getAddressLine(0);
-                            cameraMove = true;
+                    // The lookup may go over the network, so it runs on its own thread and its
+                    // result is applied on the main thread.
+                    final LatLng target = googleMap.getCameraPosition().target;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
+                            try {
+                                // Only one result is requested and only its first address line is used. An
+                                // empty list leaves both the field and address unchanged.
+                                final List<Address> addressList = geocoder.getFromLocation(target.latitude,
+                                        target.longitude, 1);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (addressList.size() > 0) {
+                                            address = addressList.get(0).getAddressLine(0);
+                                            cameraMove = true;
 
-                            if (isSelectedDelivery) {
+                                            if (isSelectedDelivery) {
 
-                                // On a first load, the first idle is skipped when isSelected is
-                                // true: it only clears isSelected. This keeps a camera move made
-                                // by code, from a picked suggestion or a refresh, from replacing
-                                // the chosen text. The next idle writes the address and ends the
-                                // first-load phase.
-                                if (firstLoad) {
+                                                // On a first load, the first idle is skipped when isSelected is
+                                                // true: it only clears isSelected. This keeps a camera move made
+                                                // by code, from a picked suggestion or a refresh, from replacing
+                                                // the chosen text. The next idle writes the address and ends the
+                                                // first-load phase.
+                                                if (firstLoad) {
 
-                                    if (!isSelected) {
-                                        etDeliveryLocation.setText(address);
-                                        firstLoad = false;
-                                        isSelected = true;
+                                                    if (!isSelected) {
+                                                        etDeliveryLocation.setText(address);
+                                                        firstLoad = false;
+                                                        isSelected = true;
 
-                                    } else {
-                                        isSelected = false;
+                                                    } else {
+                                                        isSelected = false;
+                                                    }
+
+                                                } else {
+
+                                                    // After the first load, every idle overwrites the delivery
+                                                    // text while isSelected stays true.
+                                                    if (isSelected) {
+                                                        etDeliveryLocation.setText(address);
+                                                    }
+                                                }
+
+                                            } else {
+
+                                                // Same two-step rule as the delivery branch, using the pickup
+                                                // flags firstLoadP and isSelectedP.
+                                                if (firstLoadP) {
+
+                                                    if (!isSelectedP) {
+                                                        etPickUpLocation.setText(address);
+                                                        firstLoadP = false;
+                                                        isSelectedP = true;
+
+                                                    } else {
+                                                        isSelectedP = false;
+                                                    }
+
+                                                } else {
+
+                                                    if (isSelectedP) {
+
+                                                        etPickUpLocation.setText(address);
+
+                                                    }
+                                                }
+
+                                            }
+
+                                        }
                                     }
-
-                                } else {
-
-                                    // After the first load, every idle overwrites the delivery
-                                    // text while isSelected stays true.
-                                    if (isSelected) {
-                                        etDeliveryLocation.setText(address);
-                                    }
-                                }
-
-                            } else {
-
-                                // Same two-step rule as the delivery branch, using the pickup
-                                // flags firstLoadP and isSelectedP.
-                                if (firstLoadP) {
-
-                                    if (!isSelectedP) {
-                                        etPickUpLocation.setText(address);
-                                        firstLoadP = false;
-                                        isSelectedP = true;
-
-                                    } else {
-                                        isSelectedP = false;
-                                    }
-
-                                } else {
-
-                                    if (isSelectedP) {
-
-                                        etPickUpLocation.setText(address);
-
-                                    }
-                                }
-
+                                });
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
-
                         }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    }).start();
                 }
             });
 
