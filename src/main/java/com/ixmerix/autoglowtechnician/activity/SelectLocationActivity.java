@@ -63,6 +63,10 @@ public class SelectLocationActivity extends AppCompatActivity implements View.On
     private Marker gMarker;
     private LinearLayout llMap;
     private String address;
+    /**
+     * The text of the latest place search; replies to older searches are ignored.
+     */
+    private String lastPlaceInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,13 +142,14 @@ public class SelectLocationActivity extends AppCompatActivity implements View.On
     }
 
 
-    private void onApiCallToGetPlaceSuggestions(String address) {
+    private void onApiCallToGetPlaceSuggestions(final String address) {
+        lastPlaceInput = address;
         MapJsonServiceHandler.getMapJsonApiService()
                 .onGetPlaces("en", getApplicationContext().getResources().getString(R.string.google_maps_key), address)
                 .enqueue(new Callback<MapPlacesResponse>() {
                     @Override
                     public void onResponse(Call<MapPlacesResponse> call, Response<MapPlacesResponse> response) {
-                        if (response.code() == 200) {
+                        if (response.code() == 200 && address.equals(lastPlaceInput)) {
                             MapPlacesResponse mapPlacesResponse = response.body();
                             if (mapPlacesResponse != null) {
                                 if (mapPlacesResponse.getPlaceSuggestionList() != null) {
