@@ -49,8 +49,7 @@ public class ChatTest extends AppTestBase {
         int listening = shadowOf(locations).getLocationUpdateListeners().size();
         ActivityController<ChatActivity> controller =
                 Robolectric.buildActivity(ChatActivity.class, shadowOf(list).getNextStartedActivity()).create();
-        // The screen's own thread shows the progress bar and starts the polling; let it do so before the
-        // window is attached, as on a device, where only the main thread may touch attached views.
+        // The screen's own thread starts the polling; the first messages arrive before the window is attached.
         RecyclerView messages = controller.get().findViewById(R.id.rv_chat);
         waitFor(() -> messages.getAdapter().getItemCount() == 4);
         ChatActivity chat = controller.start().postCreate(null).resume().visible().get();
