@@ -1040,9 +1040,9 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onResponse(Call<CarrierVerifiedResponse> call, Response<CarrierVerifiedResponse> response) {
 
-                            // The spinner is hidden only by a false status, by a true status that
-                            // has a result, or by a failure. Other 200 replies, non-200 replies
-                            // and a null body leave it visible.
+                            // Every reply hides the spinner; a non-200 reply shows the failure
+                            // message.
+                            pbLoad.setVisibility(View.GONE);
                             if (response.code() == 200) {
 
                                 CarrierVerifiedResponse carrierVerifiedResponse = response.body();
@@ -1059,16 +1059,12 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                                                 documentStatus = carrierVerifiedResponse.getCarrierVerifiedResult().getDocumentStatus();
                                                 bankDetailStatus = carrierVerifiedResponse.getCarrierVerifiedResult().getBankDetailStatus();
 
-                                                pbLoad.setVisibility(View.GONE);
-
                                             }
-                                        } else {
-
-                                            pbLoad.setVisibility(View.GONE);
-
                                         }
                                     }
                                 }
+                            } else {
+                                Toast.makeText(HomeActivity.this, "Service Failure, Please try again..", Toast.LENGTH_SHORT).show();
                             }
                         }
 

@@ -234,6 +234,9 @@ public class MyTripActivity extends AppCompatActivity implements View.OnClickLis
                             Toast.makeText(MyTripActivity.this, myTripCancelResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
+                } else {
+                    pbLoad.setVisibility(View.GONE);
+                    Toast.makeText(MyTripActivity.this, "Service Failed, Please try again...", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -360,18 +360,19 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
                     .enqueue(new Callback<CommonResponse>() {
                         @Override
                         public void onResponse(Call<CommonResponse> call, Response<CommonResponse> response) {
-                            // Retrofit gives a null body for unsuccessful responses, so those end
-                            // here without any message.
+                            // Every answer hides the spinner. Retrofit gives a null body for
+                            // unsuccessful responses, so those show the failure message.
+                            pbLoad.setVisibility(View.GONE);
                             CommonResponse commonResponse = response.body();
                             if (commonResponse != null && commonResponse.getGeneralResponse() != null) {
                                 if (commonResponse.getGeneralResponse().getStatus()) {
-                                    pbLoad.setVisibility(View.GONE);
                                     //refresh request details
                                     refresh();
                                 } else {
-                                    pbLoad.setVisibility(View.GONE);
                                     Toast.makeText(ReqDetailsActivity.this, commonResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                showMsgSnack("Service Failure. Please try agin..");
                             }
                         }
 
@@ -460,21 +461,24 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
                     .enqueue(new Callback<UpdateRequestStatusResponse>() {
                         @Override
                         public void onResponse(Call<UpdateRequestStatusResponse> call, Response<UpdateRequestStatusResponse> response) {
+                            // Every answer hides the spinner; a non-200 code shows the failure
+                            // message.
+                            pbLoad.setVisibility(View.GONE);
                             if (response.code() == 200) {
                                 UpdateRequestStatusResponse updateRequestStatusResponse = response.body();
                                 if (updateRequestStatusResponse != null && updateRequestStatusResponse.getGeneralResponse() != null) {
                                     if (updateRequestStatusResponse.getGeneralResponse().getStatus()) {
-                                        pbLoad.setVisibility(View.GONE);
                                         refresh();
                                         Toast toast = Toast.makeText(ReqDetailsActivity.this, "Request has been Completed", Toast.LENGTH_SHORT);
                                         toast.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL, 0, 0);
                                         toast.show();
 
                                     } else {
-                                        pbLoad.setVisibility(View.GONE);
                                         Toast.makeText(ReqDetailsActivity.this, updateRequestStatusResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                                     }
                                 }
+                            } else {
+                                Toast.makeText(ReqDetailsActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
                             }
                         }
 
