@@ -7,6 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.FutureTask;
 
 import stubserver.StubServer;
 
@@ -53,6 +57,14 @@ public class HomeMapTest extends AppTestBase {
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitFor(() -> map[0] != null);
         return map[0];
+    }
+
+    /** Waits for the store checks started so far, which AsyncTask runs one after another, and their results. */
+    private static void storeChecked() throws Exception {
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        after.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void pick(RecyclerView list, String text) {
@@ -173,17 +185,18 @@ public class HomeMapTest extends AppTestBase {
     }
 
     @Test
-    public void upgradeDialogOnlyWhenTheStoreHasANewerVersion() {
+    public void upgradeDialogOnlyWhenTheStoreHasANewerVersion() throws Exception {
         logInSaved();
         home();
+        storeChecked();
         StubServer.state().getAsJsonObject("store").addProperty("version", "Varies with device");
         home();
+        storeChecked();
+        assertNull(ShadowDialog.getLatestDialog());
 
         StubServer.state().getAsJsonObject("store").addProperty("version", "1.3.1");
         HomeActivity home = home();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        // The checks run in turn: the two before this one had finished, and showed none.
-        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        storeChecked();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_ok).performClick();
