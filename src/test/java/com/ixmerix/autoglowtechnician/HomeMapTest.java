@@ -7,6 +7,9 @@ import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,11 +22,15 @@ import com.ixmerix.autoglowtechnician.activity.BankDetailsActivity;
 import com.ixmerix.autoglowtechnician.activity.ConfirmActivity;
 import com.ixmerix.autoglowtechnician.activity.DocumentActivity;
 import com.ixmerix.autoglowtechnician.activity.HomeActivity;
+import com.ixmerix.autoglowtechnician.service.FirebaseAutoGlowTechService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.FutureTask;
 
 import stubserver.StubServer;
 
@@ -50,6 +57,14 @@ public class HomeMapTest extends AppTestBase {
         ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         waitFor(() -> map[0] != null);
         return map[0];
+    }
+
+    /** Waits for the store checks started so far, which AsyncTask runs one after another, and their results. */
+    private static void storeChecked() throws Exception {
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        after.get();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void pick(RecyclerView list, String text) {
@@ -95,8 +110,34 @@ public class HomeMapTest extends AppTestBase {
     }
 
     @Test
+    public void aStoppedHomeTakesNoFixesUntilResumed() {
+        logInSaved();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        TextView pickup = controller.get().findViewById(R.id.et_pickup_location);
+        controller.pause().stop();
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(25.1975);
+        fix.setLongitude(55.2790);
+        fix.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(fix);
+        waitFor(() -> true);
+        assertEquals("", pickup.getText().toString());
+
+        controller.restart().resume();
+        shadowOf(locations).simulateLocation(fix);
+        waitFor(() -> pickup.getText().toString().equals(MALL));
+    }
+
+    @Test
     public void alertOpensTheScreenOfTheMissingDetail() {
         logInSaved();
+        // No messaging token yet: the details are not asked for, and the alert has nothing to open.
+        PreferenceManager.getDefaultSharedPreferences(app).edit().remove("device_token").commit();
+        HomeActivity early = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        click(early, R.id.tv_alert);
+        assertNull(shadowOf(early).getNextStartedActivity());
+        Robolectric.buildService(FirebaseAutoGlowTechService.class).create().get().onNewToken(TOKEN);
         JsonObject account = StubServer.state().getAsJsonArray("technicians").get(0).getAsJsonObject();
         // Seed: a document missing, bank details present.
         assertAlertOpens(DocumentActivity.class, "0");
@@ -144,13 +185,18 @@ public class HomeMapTest extends AppTestBase {
     }
 
     @Test
-    public void upgradeDialogOnlyWhenTheStoreHasANewerVersion() {
+    public void upgradeDialogOnlyWhenTheStoreHasANewerVersion() throws Exception {
         logInSaved();
         home();
+        storeChecked();
+        StubServer.state().getAsJsonObject("store").addProperty("version", "Varies with device");
+        home();
+        storeChecked();
         assertNull(ShadowDialog.getLatestDialog());
 
-        StubServer.state().getAsJsonObject("store").addProperty("version", "1.4");
+        StubServer.state().getAsJsonObject("store").addProperty("version", "1.3.1");
         HomeActivity home = home();
+        storeChecked();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.btn_ok).performClick();

@@ -152,6 +152,23 @@ public class RequestTest extends AppTestBase {
     }
 
     @Test
+    public void ticksDoNotOutliveAReload() {
+        logInSaved();
+        ActivityController<ReqDetailsActivity> controller = Robolectric.buildActivity(ReqDetailsActivity.class,
+                new Intent(app, ReqDetailsActivity.class).putExtra("request_id", "104")).setup();
+        ReqDetailsActivity activity = controller.get();
+        RecyclerView cars = activity.findViewById(R.id.rv_car_sub_category);
+        RecyclerView services = row(cars, 0).findViewById(R.id.rv_sub_category);
+        row(services, 1).findViewById(R.id.cb_select_complete).performClick();
+        RecyclerView.Adapter<?> ticked = cars.getAdapter();
+        controller.pause().resume();
+        waitFor(() -> cars.getAdapter() != ticked);
+        // The reloaded list shows nothing ticked, so nothing is sent.
+        click(activity, R.id.btn_complete);
+        assertEquals("Select Service", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aPushForTheShownRequestReloadsIt() {
         logInSaved();
         FirebaseAutoGlowTechService service = Robolectric.buildService(FirebaseAutoGlowTechService.class).create().get();

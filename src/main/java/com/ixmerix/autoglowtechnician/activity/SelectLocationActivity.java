@@ -63,6 +63,10 @@ public class SelectLocationActivity extends AppCompatActivity implements View.On
     private Marker gMarker;
     private LinearLayout llMap;
     private String address;
+    /**
+     * The text of the latest place search; replies to older searches are ignored.
+     */
+    private String lastPlaceInput;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,13 +142,14 @@ public class SelectLocationActivity extends AppCompatActivity implements View.On
     }
 
 
-    private void onApiCallToGetPlaceSuggestions(String address) {
+    private void onApiCallToGetPlaceSuggestions(final String address) {
+        lastPlaceInput = address;
         MapJsonServiceHandler.getMapJsonApiService()
                 .onGetPlaces("en", getApplicationContext().getResources().getString(R.string.google_maps_key), address)
                 .enqueue(new Callback<MapPlacesResponse>() {
                     @Override
                     public void onResponse(Call<MapPlacesResponse> call, Response<MapPlacesResponse> response) {
-                        if (response.code() == 200) {
+                        if (response.code() == 200 && address.equals(lastPlaceInput)) {
                             MapPlacesResponse mapPlacesResponse = response.body();
                             if (mapPlacesResponse != null) {
                                 if (mapPlacesResponse.getPlaceSuggestionList() != null) {
@@ -229,28 +234,42 @@ public class SelectLocationActivity extends AppCompatActivity implements View.On
             if (pickUpLocLatitude != null && pickUpLocLongitude != null)
                 googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(Double.valueOf(pickUpLocLatitude),
                         Double.valueOf(pickUpLocLongitude)), 17));
-            // Fill the focused field with the address at the map centre once the camera stops
+            // Fill the focused field with the address at the map centre once the camera stops. The
+            // lookup may go over the network, so it runs on its own thread; the field focused when
+            // the camera stopped is filled on the main thread.
             googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                 @Override
                 public void onCameraIdle() {
-                    Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
-                    try {
-                        List<Address> addresses = geocoder.getFromLocation(
-                                googleMap.getCameraPosition().target.latitude, googleMap.getCameraPosition().target.longitude, 1);
-                        if (addresses.size() > 0) {
-                            address = addresses.get(0).getAddressLine(0);
-                            if (isSelectedPickUp){
-                                etPickUpLocation.setText(address);
-                                pickUpLocAddress=address;
-                            }
-                            else if (isSelectedDelivery){
-                                etDeliveryLocation.setText(address);
-                                deliveryLocAddress=address;
+                    final LatLng target = googleMap.getCameraPosition().target;
+                    final boolean selectedPickUp = isSelectedPickUp, selectedDelivery = isSelectedDelivery;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
+                            try {
+                                final List<Address> addresses = geocoder.getFromLocation(
+                                        target.latitude, target.longitude, 1);
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (addresses.size() > 0) {
+                                            address = addresses.get(0).getAddressLine(0);
+                                            if (selectedPickUp){
+                                                etPickUpLocation.setText(address);
+                                                pickUpLocAddress=address;
+                                            }
+                                            else if (selectedDelivery){
+                                                etDeliveryLocation.setText(address);
+                                                deliveryLocAddress=address;
+                                            }
+                                        }
+                                    }
+                                });
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         }
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    }).start();
                 }
             });
 
