@@ -46,7 +46,7 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
     private String fromWhere;
     /**
      * Holds the most recently created instance so other activities can call finish() on this
-     * screen.
+     * screen; that instance's onDestroy clears it.
      */
     public static Activity bankDetailActivityObject;
 
@@ -68,6 +68,15 @@ public class BankDetailsActivity extends AppCompatActivity implements View.OnCli
         customer=new Gson().fromJson(preferences.getString("sp_customer",""),Customer.class);
 
         initViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(bankDetailActivityObject==this)
+        {
+            bankDetailActivityObject=null;
+        }
     }
 
     private void initViews()

@@ -99,6 +99,8 @@ public class EarningActivity extends AppCompatActivity implements View.OnClickLi
                                 Toast.makeText(EarningActivity.this, transactionResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
+                    } else {
+                        Toast.makeText(EarningActivity.this, "Service Failure. PLease try again..", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -1027,7 +1027,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private void onApiCallCarrierVerifiedBeforeMakingRequest() {
 
         // The request carries only the customer id and goes through the service built with the
-        // saved device token. Without a token no request is sent and the spinner stays visible.
+        // saved device token. Without a token no request is sent and the spinner is hidden.
         CarrierVerifiedRequest carrierVerifiedRequest = new CarrierVerifiedRequest();
         carrierVerifiedRequest.setCustomerId(customer.getCustomerId());
 
@@ -1075,6 +1075,8 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                         }
                     });
 
+        } else {
+            pbLoad.setVisibility(View.GONE);
         }
 
     }

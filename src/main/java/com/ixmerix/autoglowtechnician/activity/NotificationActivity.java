@@ -130,6 +130,8 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
                                 Toast.makeText(NotificationActivity.this, notificationDataResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
+                    } else {
+                        Toast.makeText(NotificationActivity.this, "Service Failure. Plaese try again..", Toast.LENGTH_SHORT).show();
                     }
                 }
 

@@ -171,7 +171,8 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
     }
 
     /**
-     * The stored device token is handed to the service handler. Without a token no call is made.
+     * The stored device token is handed to the service handler. Without a token no call is made
+     * and the spinner is hidden.
      */
     private void onApiCallToGetRequestDetails() {
         final RequestDetailRequest requestDetailRequest = getRequestDetailRequestDetails();
@@ -210,6 +211,8 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
                             showMsgSnack("Service Failure. Please try again..");
                         }
                     });
+        } else {
+            pbLoad.setVisibility(View.GONE);
         }
     }
 
@@ -382,6 +385,8 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
                             showMsgSnack("Service Failure. Please try agin..");
                         }
                     });
+        } else {
+            pbLoad.setVisibility(View.GONE);
         }
     }
 
@@ -488,6 +493,8 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
                             Toast.makeText(ReqDetailsActivity.this, "Service Failure", Toast.LENGTH_SHORT).show();
                         }
                     });
+        } else {
+            pbLoad.setVisibility(View.GONE);
         }
     }
 

@@ -105,7 +105,8 @@ public class CompletedFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onResponse(Call<TripResponse> call, Response<TripResponse> response) {
                 // Every reply hides the progress bar. Only an HTTP 200 with a body and a general
-                // response is handled further. Any other reply leaves the other views unchanged.
+                // response is handled further. Another code shows the failure message; any other
+                // reply leaves the other views unchanged.
                 pbLoad.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     TripResponse tripResponse = response.body();
@@ -147,6 +148,8 @@ public class CompletedFragment extends Fragment implements View.OnClickListener 
                             pbLoad.setVisibility(View.GONE);
                         }
                     }
+                } else if (getContext() != null) {
+                    Toast.makeText(getContext(), "Service Failed. Please try again..", Toast.LENGTH_SHORT).show();
                 }
             }
 
