@@ -1407,20 +1407,33 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
                 currentLocLatitude = String.valueOf(locationG.getLatitude());
                 currentLocLongitude = String.valueOf(locationG.getLongitude());
 
-                Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
-                try {
-                    List<Address> addressList = geocoder.getFromLocation(locationG.getLatitude(),
-                            locationG.getLongitude(), 1);
-                    if (addressList.size() > 0) {
-                        currentLocAddress = addressList.get(0).getAddressLine(0);
+                // The lookup may go over the network, so it runs on its own thread and its result
+                // is applied on the main thread.
+                final Location fix = locationG;
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
+                        try {
+                            final List<Address> addressList = geocoder.getFromLocation(fix.getLatitude(),
+                                    fix.getLongitude(), 1);
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (addressList.size() > 0) {
+                                        currentLocAddress = addressList.get(0).getAddressLine(0);
 
-                        // This overwrites whatever is in the pickup field on every fix.
-                        etPickUpLocation.setText(currentLocAddress);
+                                        // This overwrites whatever is in the pickup field on every fix.
+                                        etPickUpLocation.setText(currentLocAddress);
+                                    }
+                                }
+                            });
+
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
                     }
-
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
+                }).start();
 
             }else {
 
