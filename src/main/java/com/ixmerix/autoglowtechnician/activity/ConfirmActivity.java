@@ -127,19 +127,19 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     private void initViews() {
-        tvOrigin = (TextView)findViewById(R.id.tv_origin);
-        tvDestination = (TextView)findViewById(R.id.tv_destination);
-        ivBack = (ImageView)findViewById(R.id.iv_back);
-        sbDistance = (SeekBar)findViewById(R.id.sb_distance);
-        tvTime = (TextView)findViewById(R.id.tv_time);
-        tvDate = (TextView)findViewById(R.id.tv_date);
-        btnCancel = (Button)findViewById(R.id.btn_cancel);
-        btnConfirm = (Button)findViewById(R.id.btn_confirm);
-        tvDistance = (TextView)findViewById(R.id.tv_distance);
-        pbLoad = (ProgressBar)findViewById(R.id.pb_load);
-        llUploadTicket = (LinearLayout)findViewById(R.id.ll_upload_ticket);
-        ivUploadTicket = (ImageView)findViewById(R.id.iv_upload_ticket);
-        ivTicket = (ImageView)findViewById(R.id.iv_ticket);
+        tvOrigin = findViewById(R.id.tv_origin);
+        tvDestination = findViewById(R.id.tv_destination);
+        ivBack = findViewById(R.id.iv_back);
+        sbDistance = findViewById(R.id.sb_distance);
+        tvTime = findViewById(R.id.tv_time);
+        tvDate = findViewById(R.id.tv_date);
+        btnCancel = findViewById(R.id.btn_cancel);
+        btnConfirm = findViewById(R.id.btn_confirm);
+        tvDistance = findViewById(R.id.tv_distance);
+        pbLoad = findViewById(R.id.pb_load);
+        llUploadTicket = findViewById(R.id.ll_upload_ticket);
+        ivUploadTicket = findViewById(R.id.iv_upload_ticket);
+        ivTicket = findViewById(R.id.iv_ticket);
 
         onApiCallToGetDeviceId();
 
@@ -338,8 +338,8 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
     private void showAlertToUploadImage() {
         final Dialog dialog = new Dialog(ConfirmActivity.this);
         dialog.setContentView(R.layout.dialog_upload_image);
-        llCamera = (LinearLayout) dialog.findViewById(R.id.ll_camera);
-        llGallery = (LinearLayout) dialog.findViewById(R.id.ll_gallery);
+        llCamera = dialog.findViewById(R.id.ll_camera);
+        llGallery = dialog.findViewById(R.id.ll_gallery);
         llCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -64,9 +64,9 @@ public class MyTripActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        rvMyTrip = (RecyclerView) findViewById(R.id.rv_my_trips);
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
+        ivBack = findViewById(R.id.iv_back);
+        rvMyTrip = findViewById(R.id.rv_my_trips);
+        pbLoad = findViewById(R.id.pb_load);
         regsiterListener();
 
         pbLoad.setVisibility(View.VISIBLE);
@@ -172,9 +172,9 @@ public class MyTripActivity extends AppCompatActivity implements View.OnClickLis
         dialog.setContentView(R.layout.dialog_cancel_trip);
         // Only the No and Yes buttons close the dialog.
         dialog.setCanceledOnTouchOutside(false);
-        btnNo = (Button) dialog.findViewById(R.id.btn_no);
-        btnYes = (Button) dialog.findViewById(R.id.btn_yes);
-        tvTitle = (TextView) dialog.findViewById(R.id.tv_title);
+        btnNo = dialog.findViewById(R.id.btn_no);
+        btnYes = dialog.findViewById(R.id.btn_yes);
+        tvTitle = dialog.findViewById(R.id.tv_title);
         tvTitle.setText(mytripDate + " ?");
 
         btnNo.setOnClickListener(new View.OnClickListener() {

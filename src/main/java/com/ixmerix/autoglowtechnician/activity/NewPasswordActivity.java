@@ -47,10 +47,10 @@ public class NewPasswordActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void initViews() {
-        etNewPassword = (EditText) findViewById(R.id.et_new_password);
-        etConfirmPassword = (EditText) findViewById(R.id.et_confirm_password);
-        btnUpdate = (Button) findViewById(R.id.btn_update);
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
+        etNewPassword = findViewById(R.id.et_new_password);
+        etConfirmPassword = findViewById(R.id.et_confirm_password);
+        btnUpdate = findViewById(R.id.btn_update);
+        pbLoad = findViewById(R.id.pb_load);
         registerListener();
     }
 

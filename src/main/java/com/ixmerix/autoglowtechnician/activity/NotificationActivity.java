@@ -85,10 +85,10 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        rvNotification = (RecyclerView) findViewById(R.id.rv_notification);
-        pbLoad = (ProgressBar) findViewById(R.id.pb_load);
-        ivNoResults = (ImageView) findViewById(R.id.iv_no_results);
+        ivBack = findViewById(R.id.iv_back);
+        rvNotification = findViewById(R.id.rv_notification);
+        pbLoad = findViewById(R.id.pb_load);
+        ivNoResults = findViewById(R.id.iv_no_results);
         pbLoad.setVisibility(View.VISIBLE);
         onApiCallToGetNotifications();
         registerListener();

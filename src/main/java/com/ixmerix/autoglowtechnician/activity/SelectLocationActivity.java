@@ -82,15 +82,15 @@ public class SelectLocationActivity extends AppCompatActivity implements View.On
     }
 
     private void initViews() {
-        ivBack = (ImageView) findViewById(R.id.iv_back);
-        btnSelect = (Button) findViewById(R.id.btn_select);
-        llSelectLocationOnMap = (LinearLayout) findViewById(R.id.ll_set_location_on_map);
-        rlMap = (RelativeLayout) findViewById(R.id.rl_map);
-        etDeliveryLocation = (EditText) findViewById(R.id.et_delivery_location);
-        ivMarker = (ImageView) findViewById(R.id.iv_marker);
-        rvPlaceSuggestion = (RecyclerView) findViewById(R.id.rv_place_suggestion);
-        etPickUpLocation = (EditText) findViewById(R.id.et_pickup_location);
-        svPlaces = (ScrollView) findViewById(R.id.sv_places);
+        ivBack = findViewById(R.id.iv_back);
+        btnSelect = findViewById(R.id.btn_select);
+        llSelectLocationOnMap = findViewById(R.id.ll_set_location_on_map);
+        rlMap = findViewById(R.id.rl_map);
+        etDeliveryLocation = findViewById(R.id.et_delivery_location);
+        ivMarker = findViewById(R.id.iv_marker);
+        rvPlaceSuggestion = findViewById(R.id.rv_place_suggestion);
+        etPickUpLocation = findViewById(R.id.et_pickup_location);
+        svPlaces = findViewById(R.id.sv_places);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);

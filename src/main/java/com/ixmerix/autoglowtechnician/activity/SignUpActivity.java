@@ -67,17 +67,17 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private void initViews() {
-        etFirstName = (EditText) findViewById(R.id.et_name);
-        etLastName = (EditText) findViewById(R.id.et_last_name);
-        etEmail = (EditText) findViewById(R.id.et_email);
-        tvMale = (TextView) findViewById(R.id.tv_male);
-        tvFemale = (TextView) findViewById(R.id.tv_female);
-        etPhone = (EditText) findViewById(R.id.et_phone);
-        etCode = (EditText) findViewById(R.id.et_code);
-        etPassword = (EditText) findViewById(R.id.et_password);
-        etConfirmPassword = (EditText) findViewById(R.id.et_confirm_password);
-        btnSignUp = (Button) findViewById(R.id.btn_signup);
-        etVehicleNum = (EditText) findViewById(R.id.et_vehicle_no);
+        etFirstName = findViewById(R.id.et_name);
+        etLastName = findViewById(R.id.et_last_name);
+        etEmail = findViewById(R.id.et_email);
+        tvMale = findViewById(R.id.tv_male);
+        tvFemale = findViewById(R.id.tv_female);
+        etPhone = findViewById(R.id.et_phone);
+        etCode = findViewById(R.id.et_code);
+        etPassword = findViewById(R.id.et_password);
+        etConfirmPassword = findViewById(R.id.et_confirm_password);
+        btnSignUp = findViewById(R.id.btn_signup);
+        etVehicleNum = findViewById(R.id.et_vehicle_no);
         onGetCurrentCountryCode();
         etEmail.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

@@ -241,14 +241,14 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
             // Runs after setContentView and stretches the dialog window to full width, with its
             // height fitting the content.
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            tvBody = (TextView) dialog.findViewById(R.id.tv_body);
+            tvBody = dialog.findViewById(R.id.tv_body);
             if (type.equalsIgnoreCase("1")) {
                 tvBody.setText("Are you sure want to Confirm this Request?");
             } else if (type.equalsIgnoreCase("2")) {
                 tvBody.setText("Are you sure want to Reject this Request ?");
             }
-            btnYes = (Button) dialog.findViewById(R.id.btn_yes);
-            btnNo = (Button) dialog.findViewById(R.id.btn_no);
+            btnYes = dialog.findViewById(R.id.btn_yes);
+            btnNo = dialog.findViewById(R.id.btn_no);
             dialog.show();
 
             // The listeners capture this call's type and requestId. The dialog field is replaced
