@@ -59,8 +59,8 @@ public class ChatListActivity extends AppCompatActivity implements View.OnClickL
         // builds a new adapter and fetches the list anew.
         if (allowRefresh) {
             allowRefresh = false;
-            SharedPreferences preferences1 = getApplicationContext().getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE);
-            customer = new Gson().fromJson(preferences1.getString("sp_customer", ""), Customer.class);
+            SharedPreferences preferences = getApplicationContext().getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE);
+            customer = new Gson().fromJson(preferences.getString("sp_customer", ""), Customer.class);
 
             initViews();
         }

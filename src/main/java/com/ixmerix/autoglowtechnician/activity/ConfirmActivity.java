@@ -190,9 +190,9 @@ public class ConfirmActivity extends AppCompatActivity implements View.OnClickLi
 
 
         if(deliveryLatLng != null) {
-            Geocoder geocoder1 = new Geocoder(getBaseContext(), Locale.getDefault());
+            Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
             try {
-                List<Address> addresses = geocoder1.getFromLocation(deliveryLatLng.latitude, deliveryLatLng.longitude, 1);
+                List<Address> addresses = geocoder.getFromLocation(deliveryLatLng.latitude, deliveryLatLng.longitude, 1);
                 if(addresses.size() > 0) {
                     deliveryCountry = addresses.get(0).getCountryCode();
                 }

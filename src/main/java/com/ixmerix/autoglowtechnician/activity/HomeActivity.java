@@ -1394,29 +1394,28 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
             List<Location> locationList = locationResult.getLocations();
             if (locationList.size() > 0) {
                 //The last location in the list is the newest
-                Location locationG = locationList.get(locationList.size() - 1);
+                Location newestLocation = locationList.get(locationList.size() - 1);
 
                 // Saved even when the map is not ready, so the location button can use it later.
-                latLng = new LatLng(locationG.getLatitude(), locationG.getLongitude());
+                latLng = new LatLng(newestLocation.getLatitude(), newestLocation.getLongitude());
                 // The map may not be ready yet when the first location arrives
                 if (mMap != null) {
                     mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
                 }
 
                 // Kept as strings built from the double values.
-                currentLocLatitude = String.valueOf(locationG.getLatitude());
-                currentLocLongitude = String.valueOf(locationG.getLongitude());
+                currentLocLatitude = String.valueOf(newestLocation.getLatitude());
+                currentLocLongitude = String.valueOf(newestLocation.getLongitude());
 
                 // The lookup may go over the network, so it runs on its own thread and its result
                 // is applied on the main thread.
-                final Location fix = locationG;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Geocoder geocoder = new Geocoder(getBaseContext(), Locale.getDefault());
                         try {
-                            final List<Address> addressList = geocoder.getFromLocation(fix.getLatitude(),
-                                    fix.getLongitude(), 1);
+                            final List<Address> addressList = geocoder.getFromLocation(newestLocation.getLatitude(),
+                                    newestLocation.getLongitude(), 1);
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

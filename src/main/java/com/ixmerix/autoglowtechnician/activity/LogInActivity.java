@@ -99,12 +99,12 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onResponse(Call<LogInResponse> call, Response<LogInResponse> response) {
                     if (response.code() == 200 && response.body() != null) {
-                        LogInResponse regisResponse = response.body();
-                        if (regisResponse != null && regisResponse.getGeneralResponse() != null) {
-                            if (regisResponse.getGeneralResponse().getStatus()) {
-                                if (regisResponse.getLogInResult() != null && regisResponse.getLogInResult().getCustomer() != null) {
+                        LogInResponse logInResponse = response.body();
+                        if (logInResponse != null && logInResponse.getGeneralResponse() != null) {
+                            if (logInResponse.getGeneralResponse().getStatus()) {
+                                if (logInResponse.getLogInResult() != null && logInResponse.getLogInResult().getCustomer() != null) {
 
-                                    customer = regisResponse.getLogInResult().getCustomer();
+                                    customer = logInResponse.getLogInResult().getCustomer();
                                     if (customer != null) {
                                         SharedPreferences sharedPreferences = getSharedPreferences("shared_pref_customer", MODE_PRIVATE);
                                         String customerString = new Gson().toJson(customer);
@@ -119,7 +119,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
                                     showMsgSnack("Service Failure. Please try again..");
                                 }
                             } else {
-                                Toast.makeText(LogInActivity.this, regisResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LogInActivity.this, logInResponse.getGeneralResponse().getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {

@@ -98,11 +98,11 @@ public class NotificationActivity extends AppCompatActivity implements View.OnCl
         NotificationDataRequest notificationDataRequest = new NotificationDataRequest();
         notificationDataRequest.setCustomerId(customer.getCustomerId());
 
-        // The list call sends the stored device token as its auth key. Without a token no request
+        // The list call sends the stored device token as its device id. Without a token no request
         // is sent and the progress bar is hidden.
-        String authKey = AppSharedPreference.getString(this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
-        if (authKey != null) {
-            Call<NotificationDataResponse> notificationDataResponseCall = JsonServiceHandler.getJsonApiService(authKey).onGetNotifications(notificationDataRequest);
+        String deviceToken = AppSharedPreference.getString(this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
+        if (deviceToken != null) {
+            Call<NotificationDataResponse> notificationDataResponseCall = JsonServiceHandler.getJsonApiService(deviceToken).onGetNotifications(notificationDataRequest);
             notificationDataResponseCall.enqueue(new Callback<NotificationDataResponse>() {
                 @Override
                 public void onResponse(Call<NotificationDataResponse> call, Response<NotificationDataResponse> response) {

@@ -145,7 +145,7 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
         rvCarSubCategory.setLayoutManager(linearLayoutManager);
         carSubCategoryAdapter = new CarSubCategoryAdapter(this, carSubCategoryList, new CarSubCategoryListener() {
             @Override
-            public void onSelectComplete(int checkRoomId, SubCategory subCategory) {
+            public void onSelectComplete(int position, SubCategory subCategory) {
                 ServiceModel serviceModel = new ServiceModel();
                 serviceModel.setPrice(subCategory.getPrice());
                 serviceModel.setRservicesId(subCategory.getRservicesId());
@@ -155,7 +155,7 @@ public class ReqDetailsActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onDisSelectComplete(int checkRoomId, SubCategory subCategory) {
+            public void onDisSelectComplete(int position, SubCategory subCategory) {
                 // Entries are matched to the unticked service by rservices id, ignoring case.
                 if (serviceModelList != null && !serviceModelList.isEmpty()) {
                     for (int i = serviceModelList.size() - 1; i >= 0; i--) {

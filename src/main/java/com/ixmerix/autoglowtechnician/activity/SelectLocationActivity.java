@@ -142,14 +142,14 @@ public class SelectLocationActivity extends AppCompatActivity implements View.On
     }
 
 
-    private void onApiCallToGetPlaceSuggestions(final String address) {
-        lastPlaceInput = address;
+    private void onApiCallToGetPlaceSuggestions(final String input) {
+        lastPlaceInput = input;
         MapJsonServiceHandler.getMapJsonApiService()
-                .onGetPlaces("en", getApplicationContext().getResources().getString(R.string.google_maps_key), address)
+                .onGetPlaces("en", getApplicationContext().getResources().getString(R.string.google_maps_key), input)
                 .enqueue(new Callback<MapPlacesResponse>() {
                     @Override
                     public void onResponse(Call<MapPlacesResponse> call, Response<MapPlacesResponse> response) {
-                        if (response.code() == 200 && address.equals(lastPlaceInput)) {
+                        if (response.code() == 200 && input.equals(lastPlaceInput)) {
                             MapPlacesResponse mapPlacesResponse = response.body();
                             if (mapPlacesResponse != null) {
                                 if (mapPlacesResponse.getPlaceSuggestionList() != null) {

@@ -51,8 +51,8 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatVH> {
         // below needs it, and it also needs a non-null sender id and message type.
         SharedPreferences spCustomer = context.getSharedPreferences("shared_pref_customer", 0);
         Gson gson = new Gson();
-        String j = spCustomer.getString("sp_customer", "");
-        customer = gson.fromJson(j, Customer.class);
+        String customerJson = spCustomer.getString("sp_customer", "");
+        customer = gson.fromJson(customerJson, Customer.class);
 
         final Chat chat = chatList.get(position);
         if (chat != null) {

@@ -128,12 +128,12 @@ public class TripAdapter extends RecyclerView.Adapter<TripVH> {
      */
     private String onFormatDate(String date){
         DateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date1 = null;
+        Date parsedDate = null;
         String fDate = date;
         try {
-            date1 = simpleDateFormat.parse(date);
+            parsedDate = simpleDateFormat.parse(date);
             SimpleDateFormat newSimpleFormat = new SimpleDateFormat("E, dd MMM yyyy HH:mm:ss");
-            fDate = newSimpleFormat.format(date1);
+            fDate = newSimpleFormat.format(parsedDate);
 
         } catch (ParseException e) {
             e.printStackTrace();

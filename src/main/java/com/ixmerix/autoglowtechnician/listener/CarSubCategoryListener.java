@@ -8,7 +8,7 @@ import com.ixmerix.autoglowtechnician.model.SubCategory;
  */
 public interface CarSubCategoryListener {
 
-    void onSelectComplete(int position, SubCategory document);
+    void onSelectComplete(int position, SubCategory subCategory);
 
     void onDisSelectComplete(int position, SubCategory subCategory);
 }

@@ -7,5 +7,5 @@ public interface ChatListener {
     /**
      * The tapped chat item is passed along with its position.
      */
-    void onClickLoc(int position, Chat document);
+    void onClickLoc(int position, Chat chat);
 }

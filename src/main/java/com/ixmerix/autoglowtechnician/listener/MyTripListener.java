@@ -7,9 +7,9 @@ import com.ixmerix.autoglowtechnician.model.MyTrip;
  */
 public interface MyTripListener {
 
-    void onClick(MyTrip document, int position);
+    void onClick(MyTrip myTrip, int position);
 
-    void onCancelClick(MyTrip document, int position);
+    void onCancelClick(MyTrip myTrip, int position);
 
     /**
      * Takes only a position, with no item, unlike the other callbacks.

@@ -7,5 +7,5 @@ public interface SubCategoryListener {
     /**
      * There is a single callback; this has no deselect counterpart, unlike CarSubCategoryListener.
      */
-    void onClickComplete(int position, SubCategory document);
+    void onClickComplete(int position, SubCategory subCategory);
 }

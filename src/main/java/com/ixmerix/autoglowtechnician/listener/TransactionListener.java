@@ -7,5 +7,5 @@ public interface TransactionListener {
     /**
      * The row position and its transaction are delivered in one call.
      */
-    void onClick(int position, Transaction document);
+    void onClick(int position, Transaction transaction);
 }

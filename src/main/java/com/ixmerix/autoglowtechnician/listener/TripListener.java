@@ -7,11 +7,11 @@ import com.ixmerix.autoglowtechnician.model.Trip;
  */
 public interface TripListener {
 
-    void onClick(int position, Trip document);
+    void onClick(int position, Trip trip);
 
-    void onConfirm(int position, Trip document);
+    void onConfirm(int position, Trip trip);
 
-    void onReject(int position, Trip document);
+    void onReject(int position, Trip trip);
 
     void onScrollClick(int position);
 }

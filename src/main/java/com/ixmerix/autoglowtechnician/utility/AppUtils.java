@@ -38,7 +38,7 @@ public class AppUtils {
     public LatLng getLocationFromAddress(String strAddress, Activity activity) {
         Geocoder coder = new Geocoder(activity);
         List<Address> address;
-        LatLng p1 = null;
+        LatLng latLng = null;
         try {
             // Up to five candidates are requested, but only the first is used.
             address = coder.getFromLocationName(strAddress, 5);
@@ -48,14 +48,14 @@ public class AppUtils {
             } else {
                 Address location = address.get(0);
                 if (location.hasLatitude() && location.hasLongitude()) {
-                    p1 = new LatLng(location.getLatitude(), location.getLongitude());
+                    latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     Log.e("INSIDE1", "INSIDE1");
                 }
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return p1;
+        return latLng;
     }
 
     public static boolean isLocationEnabled(Context context) {
