@@ -58,20 +58,20 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void initViews() {
-        this.etName = findViewById(R.id.et_name);
-        this.etEmail = findViewById(R.id.et_email);
-        this.etCode = findViewById(R.id.et_code);
-        this.etPhoneNum = findViewById(R.id.et_phone);
-        this.etMessage = findViewById(R.id.et_message);
+        etName = findViewById(R.id.et_name);
+        etEmail = findViewById(R.id.et_email);
+        etCode = findViewById(R.id.et_code);
+        etPhoneNum = findViewById(R.id.et_phone);
+        etMessage = findViewById(R.id.et_message);
 
-        this.btnSubmit = findViewById(R.id.btn_submit);
+        btnSubmit = findViewById(R.id.btn_submit);
 
-        this.ivBack = findViewById(R.id.iv_back);
+        ivBack = findViewById(R.id.iv_back);
 
-        this.pbLoad = findViewById(R.id.pb_load);
+        pbLoad = findViewById(R.id.pb_load);
 
-        this.onPopulateData();
-        this.registerListener();
+        onPopulateData();
+        registerListener();
 
 
     }
@@ -81,30 +81,30 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
      */
     private void onPopulateData() {
         if (customer != null) {
-            this.etName.setText(customer.getFirstName());
-            this.etEmail.setText(customer.getEmail());
-            this.etPhoneNum.setText(customer.getPhone());
-            this.etCode.setText(customer.getPhoneCode());
+            etName.setText(customer.getFirstName());
+            etEmail.setText(customer.getEmail());
+            etPhoneNum.setText(customer.getPhone());
+            etCode.setText(customer.getPhoneCode());
 
         }
     }
 
     private void registerListener() {
-        this.btnSubmit.setOnClickListener(this);
-        this.ivBack.setOnClickListener(this);
+        btnSubmit.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_back:
-                this.finish();
+                finish();
                 break;
             case R.id.btn_submit:
-                if (this.validate()) {
+                if (validate()) {
                     // The progress bar is shown only after validation passes, so an incomplete
                     // form never starts a request.
-                    this.pbLoad.setVisibility(View.VISIBLE);
+                    pbLoad.setVisibility(View.VISIBLE);
                     onApiCallToSubmitContactUs();
                 }
 
@@ -162,11 +162,11 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
         // Without a stored customer the id is sent as null, like an absent request id.
         contactUsRequest.setCustomerId(customer != null ? customer.getCustomerId() : null);
         contactUsRequest.setRequest_id(requestId);
-        contactUsRequest.setName(this.etName.getText().toString());
-        contactUsRequest.setEmail(this.etEmail.getText().toString());
-        contactUsRequest.setPhone(this.etPhoneNum.getText().toString());
-        contactUsRequest.setPhone_code(this.etCode.getText().toString());
-        contactUsRequest.setMessage(this.etMessage.getText().toString());
+        contactUsRequest.setName(etName.getText().toString());
+        contactUsRequest.setEmail(etEmail.getText().toString());
+        contactUsRequest.setPhone(etPhoneNum.getText().toString());
+        contactUsRequest.setPhone_code(etCode.getText().toString());
+        contactUsRequest.setMessage(etMessage.getText().toString());
 
         return contactUsRequest;
     }
@@ -177,30 +177,30 @@ public class ContactUsActivity extends AppCompatActivity implements View.OnClick
      * email passes.
      */
     private boolean validate() {
-        this.isValid = true;
+        isValid = true;
 
-        if (this.etName.getText().toString().isEmpty()) {
-            this.etName.requestFocus();
-            this.isValid = false;
+        if (etName.getText().toString().isEmpty()) {
+            etName.requestFocus();
+            isValid = false;
             Toast.makeText(this, "Enter Name", Toast.LENGTH_SHORT).show();
-        } else if (this.etEmail.getText().toString().isEmpty()) {
-            this.etEmail.requestFocus();
-            this.isValid = false;
+        } else if (etEmail.getText().toString().isEmpty()) {
+            etEmail.requestFocus();
+            isValid = false;
             Toast.makeText(this, "Enter Email Id", Toast.LENGTH_SHORT).show();
-        } else if (this.etCode.getText().toString().isEmpty()) {
-            this.etCode.requestFocus();
-            this.isValid = false;
+        } else if (etCode.getText().toString().isEmpty()) {
+            etCode.requestFocus();
+            isValid = false;
             Toast.makeText(this, "Enter Phone Code", Toast.LENGTH_SHORT).show();
-        } else if (this.etPhoneNum.getText().toString().isEmpty()) {
-            this.etPhoneNum.requestFocus();
-            this.isValid = false;
+        } else if (etPhoneNum.getText().toString().isEmpty()) {
+            etPhoneNum.requestFocus();
+            isValid = false;
             Toast.makeText(this, "Enter Phone Number", Toast.LENGTH_SHORT).show();
-        } else if (this.etMessage.getText().toString().isEmpty()) {
-            this.etMessage.requestFocus();
-            this.isValid = false;
+        } else if (etMessage.getText().toString().isEmpty()) {
+            etMessage.requestFocus();
+            isValid = false;
             Toast.makeText(this, "Enter message", Toast.LENGTH_SHORT).show();
         }
 
-        return this.isValid;
+        return isValid;
     }
 }

@@ -57,8 +57,8 @@ public class DocumentActivity extends AppCompatActivity implements View.OnClickL
         SharedPreferences sp = getApplicationContext().getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE);
         customer = new Gson().fromJson(sp.getString("sp_customer", ""), Customer.class);
 
-        this.pbLoad.setVisibility(View.VISIBLE);
-        this.onApiCallToGetDocumentDetails();
+        pbLoad.setVisibility(View.VISIBLE);
+        onApiCallToGetDocumentDetails();
     }
 
     @Override
@@ -86,20 +86,20 @@ public class DocumentActivity extends AppCompatActivity implements View.OnClickL
     }
 
     private void initViews() {
-        this.btnContinue = findViewById(R.id.btn_continue);
-        this.rlDriverPhoto = findViewById(R.id.rl_driver_photo);
-        this.ivBack = findViewById(R.id.iv_back);
-        this.rlIdFront = findViewById(R.id.rl_id_front);
-        this.rlIdBack = findViewById(R.id.rl_id_back);
-        this.rlLicenseFront = findViewById(R.id.rl_license_front);
-        this.rlLicenseBack = findViewById(R.id.rl_license_back);
-        this.pbLoad = findViewById(R.id.pb_load);
+        btnContinue = findViewById(R.id.btn_continue);
+        rlDriverPhoto = findViewById(R.id.rl_driver_photo);
+        ivBack = findViewById(R.id.iv_back);
+        rlIdFront = findViewById(R.id.rl_id_front);
+        rlIdBack = findViewById(R.id.rl_id_back);
+        rlLicenseFront = findViewById(R.id.rl_license_front);
+        rlLicenseBack = findViewById(R.id.rl_license_back);
+        pbLoad = findViewById(R.id.pb_load);
 
-        this.tvPersonalPhotoStatus = findViewById(R.id.tv_personal_photo_status);
-        this.tvIdFrontStatus = findViewById(R.id.tv_id_front_status);
-        this.tvIdBackStatus = findViewById(R.id.tv_id_back_status);
-        this.tvLicenseFrontStatus = findViewById(R.id.tv_license_front_status);
-        this.tvLicenseBackStatus = findViewById(R.id.tv_license_back_status);
+        tvPersonalPhotoStatus = findViewById(R.id.tv_personal_photo_status);
+        tvIdFrontStatus = findViewById(R.id.tv_id_front_status);
+        tvIdBackStatus = findViewById(R.id.tv_id_back_status);
+        tvLicenseFrontStatus = findViewById(R.id.tv_license_front_status);
+        tvLicenseBackStatus = findViewById(R.id.tv_license_back_status);
 
         // A from_where of "0" hides Continue, so that entry only shows statuses. Any other or
         // absent value keeps the button.
@@ -107,14 +107,14 @@ public class DocumentActivity extends AppCompatActivity implements View.OnClickL
             btnContinue.setVisibility(View.GONE);
         }
 
-        this.pbLoad.setVisibility(View.VISIBLE);
-        this.onApiCallToGetDocumentDetails();
-        this.registerListener();
+        pbLoad.setVisibility(View.VISIBLE);
+        onApiCallToGetDocumentDetails();
+        registerListener();
     }
 
     private void onApiCallToGetDocumentDetails() {
 
-        DocumentDetailRequest documentDetailRequest = this.getDocumentDetailRequest();
+        DocumentDetailRequest documentDetailRequest = getDocumentDetailRequest();
         JsonServiceHandler.getJsonApiService().onGetDocumentDetail(documentDetailRequest).enqueue(new Callback<DocumentDetailResponse>() {
             @Override
             public void onResponse(Call<DocumentDetailResponse> call, Response<DocumentDetailResponse> response) {
@@ -165,81 +165,81 @@ public class DocumentActivity extends AppCompatActivity implements View.OnClickL
         if (documentDetail != null) {
             if (documentDetail.getProfileImgApproved() != null) {
                 if (documentDetail.getProfileImgApproved().isEmpty()) {
-                    this.tvPersonalPhotoStatus.setText("PENDING");
-                    this.tvPersonalPhotoStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
+                    tvPersonalPhotoStatus.setText("PENDING");
+                    tvPersonalPhotoStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
                 } else if (documentDetail.getProfileImgApproved().equalsIgnoreCase("0")) {
-                    this.tvPersonalPhotoStatus.setText("PENDING");
-                    this.tvPersonalPhotoStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
+                    tvPersonalPhotoStatus.setText("PENDING");
+                    tvPersonalPhotoStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
                 } else if (documentDetail.getProfileImgApproved().equalsIgnoreCase("1")) {
-                    this.tvPersonalPhotoStatus.setText("REJECTED");
-                    this.tvPersonalPhotoStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorRejected));
+                    tvPersonalPhotoStatus.setText("REJECTED");
+                    tvPersonalPhotoStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorRejected));
                 } else if (documentDetail.getProfileImgApproved().equalsIgnoreCase("2")) {
-                    this.tvPersonalPhotoStatus.setText("CONFIRMED");
-                    this.tvPersonalPhotoStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorConfirmed));
+                    tvPersonalPhotoStatus.setText("CONFIRMED");
+                    tvPersonalPhotoStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorConfirmed));
                 }
             }
 
             if (documentDetail.getIdentityCardfApproved() != null) {
                 if (documentDetail.getIdentityCardfApproved().isEmpty()) {
-                    this.tvIdFrontStatus.setText("PENDING");
-                    this.tvIdFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
+                    tvIdFrontStatus.setText("PENDING");
+                    tvIdFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
                 } else if (documentDetail.getIdentityCardfApproved().equalsIgnoreCase("0")) {
-                    this.tvIdFrontStatus.setText("PENDING");
-                    this.tvIdFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
+                    tvIdFrontStatus.setText("PENDING");
+                    tvIdFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
                 } else if (documentDetail.getIdentityCardfApproved().equalsIgnoreCase("1")) {
-                    this.tvIdFrontStatus.setText("REJECTED");
-                    this.tvIdFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorRejected));
+                    tvIdFrontStatus.setText("REJECTED");
+                    tvIdFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorRejected));
                 } else if (documentDetail.getIdentityCardfApproved().equalsIgnoreCase("2")) {
-                    this.tvIdFrontStatus.setText("CONFIRMED");
-                    this.tvIdFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorConfirmed));
+                    tvIdFrontStatus.setText("CONFIRMED");
+                    tvIdFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorConfirmed));
                 }
             }
 
             if (documentDetail.getIdentityCardbApproved() != null) {
                 if (documentDetail.getIdentityCardbApproved().isEmpty()) {
-                    this.tvIdBackStatus.setText("PENDING");
-                    this.tvIdBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
+                    tvIdBackStatus.setText("PENDING");
+                    tvIdBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
                 } else if (documentDetail.getIdentityCardbApproved().equalsIgnoreCase("0")) {
-                    this.tvIdBackStatus.setText("PENDING");
-                    this.tvIdBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
+                    tvIdBackStatus.setText("PENDING");
+                    tvIdBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
                 } else if (documentDetail.getIdentityCardbApproved().equalsIgnoreCase("1")) {
-                    this.tvIdBackStatus.setText("REJECTED");
-                    this.tvIdBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorRejected));
+                    tvIdBackStatus.setText("REJECTED");
+                    tvIdBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorRejected));
                 } else if (documentDetail.getIdentityCardbApproved().equalsIgnoreCase("2")) {
-                    this.tvIdBackStatus.setText("CONFIRMED");
-                    this.tvIdBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorConfirmed));
+                    tvIdBackStatus.setText("CONFIRMED");
+                    tvIdBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorConfirmed));
                 }
             }
 
             if (documentDetail.getLicenceFrontApproved() != null) {
                 if (documentDetail.getLicenceFrontApproved().isEmpty()) {
-                    this.tvLicenseFrontStatus.setText("PENDING");
-                    this.tvLicenseFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
+                    tvLicenseFrontStatus.setText("PENDING");
+                    tvLicenseFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
                 } else if (documentDetail.getLicenceFrontApproved().equalsIgnoreCase("0")) {
-                    this.tvLicenseFrontStatus.setText("PENDING");
-                    this.tvLicenseFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
+                    tvLicenseFrontStatus.setText("PENDING");
+                    tvLicenseFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
                 } else if (documentDetail.getLicenceFrontApproved().equalsIgnoreCase("1")) {
-                    this.tvLicenseFrontStatus.setText("REJECTED");
-                    this.tvLicenseFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorRejected));
+                    tvLicenseFrontStatus.setText("REJECTED");
+                    tvLicenseFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorRejected));
                 } else if (documentDetail.getLicenceFrontApproved().equalsIgnoreCase("2")) {
-                    this.tvLicenseFrontStatus.setText("CONFIRMED");
-                    this.tvLicenseFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorConfirmed));
+                    tvLicenseFrontStatus.setText("CONFIRMED");
+                    tvLicenseFrontStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorConfirmed));
                 }
             }
 
             if (documentDetail.getLicenceBackApproved() != null) {
                 if (documentDetail.getLicenceBackApproved().isEmpty()) {
-                    this.tvLicenseBackStatus.setText("PENDING");
-                    this.tvLicenseBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
+                    tvLicenseBackStatus.setText("PENDING");
+                    tvLicenseBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
                 } else if (documentDetail.getLicenceBackApproved().equalsIgnoreCase("0")) {
-                    this.tvLicenseBackStatus.setText("PENDING");
-                    this.tvLicenseBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
+                    tvLicenseBackStatus.setText("PENDING");
+                    tvLicenseBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorPending));
                 } else if (documentDetail.getLicenceBackApproved().equalsIgnoreCase("1")) {
-                    this.tvLicenseBackStatus.setText("REJECTED");
-                    this.tvLicenseBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorRejected));
+                    tvLicenseBackStatus.setText("REJECTED");
+                    tvLicenseBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorRejected));
                 } else if (documentDetail.getLicenceBackApproved().equalsIgnoreCase("2")) {
-                    this.tvLicenseBackStatus.setText("CONFIRMED");
-                    this.tvLicenseBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorConfirmed));
+                    tvLicenseBackStatus.setText("CONFIRMED");
+                    tvLicenseBackStatus.setBackgroundColor(getApplicationContext().getResources().getColor(R.color.colorConfirmed));
                 }
             }
         }
@@ -251,7 +251,7 @@ public class DocumentActivity extends AppCompatActivity implements View.OnClickL
      */
     private DocumentDetailRequest getDocumentDetailRequest() {
         DocumentDetailRequest documentDetailRequest = new DocumentDetailRequest();
-        documentDetailRequest.setCustomerId(this.customer.getCustomerId());
+        documentDetailRequest.setCustomerId(customer.getCustomerId());
 
         return documentDetailRequest;
     }
@@ -260,14 +260,14 @@ public class DocumentActivity extends AppCompatActivity implements View.OnClickL
      * Every tile and both buttons route to the one onClick, which dispatches on view id.
      */
     private void registerListener() {
-        this.btnContinue.setOnClickListener(this);
-        this.ivBack.setOnClickListener(this);
-        this.rlDriverPhoto.setOnClickListener(this);
-        this.ivBack.setOnClickListener(this);
-        this.rlIdFront.setOnClickListener(this);
-        this.rlIdBack.setOnClickListener(this);
-        this.rlLicenseBack.setOnClickListener(this);
-        this.rlLicenseFront.setOnClickListener(this);
+        btnContinue.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
+        rlDriverPhoto.setOnClickListener(this);
+        ivBack.setOnClickListener(this);
+        rlIdFront.setOnClickListener(this);
+        rlIdBack.setOnClickListener(this);
+        rlLicenseBack.setOnClickListener(this);
+        rlLicenseFront.setOnClickListener(this);
     }
 
     @Override
