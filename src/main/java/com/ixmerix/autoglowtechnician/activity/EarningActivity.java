@@ -67,8 +67,7 @@ public class EarningActivity extends AppCompatActivity implements View.OnClickLi
     private void onApiCallToGetTransactionsList() {
         TransactionRequest transactionRequest = new TransactionRequest();
         transactionRequest.setCustomerId(customer.getCustomerId());
-        String token = null;
-        token = AppSharedPreference.getString(this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
+        String token = AppSharedPreference.getString(this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
         if (token != null) {
             JsonServiceHandler.getJsonApiService(token).onGetEarnings(transactionRequest).enqueue(new Callback<TransactionResponse>() {
                 @Override

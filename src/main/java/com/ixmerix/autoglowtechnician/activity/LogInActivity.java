@@ -92,8 +92,7 @@ public class LogInActivity extends AppCompatActivity implements View.OnClickList
 
     private void onLoginApiCall() {
         LogInRequest logInRequest = getLoginRequestDetails();
-        String token = null;
-        token = AppSharedPreference.getString(this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
+        String token = AppSharedPreference.getString(this, AppSharedPreference.PREF_KEY.DEVICE_TOKEN);
         if (token != null) {
             JsonServiceHandler.getJsonApiService(token).onLogIn(logInRequest).enqueue(new Callback<LogInResponse>() {
                 @Override

@@ -128,8 +128,6 @@ public class RequestActivity extends AppCompatActivity implements View.OnClickLi
      */
     @Override
     public void onBackPressed() {
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        int count = fragmentManager.getBackStackEntryCount();
         String fragmentName = getCurrentFragmentTag();
         if (fragmentName.equalsIgnoreCase("PendingFragment")) {
             finish();
@@ -149,7 +147,6 @@ public class RequestActivity extends AppCompatActivity implements View.OnClickLi
     private String getCurrentFragmentTag() {
         FragmentManager fragmentManager = getSupportFragmentManager();
         int count = fragmentManager.getBackStackEntryCount();
-        String name = fragmentManager.getBackStackEntryAt(count - 1).getName();
-        return name;
+        return fragmentManager.getBackStackEntryAt(count - 1).getName();
     }
 }

@@ -49,7 +49,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatVH> {
 
         // The customer is read and parsed from shared preferences on every bind. The comparison
         // below needs it, and it also needs a non-null sender id and message type.
-        SharedPreferences spCustomer = context.getSharedPreferences("shared_pref_customer", 0);
+        SharedPreferences spCustomer = context.getSharedPreferences("shared_pref_customer", Context.MODE_PRIVATE);
         Gson gson = new Gson();
         String customerJson = spCustomer.getString("sp_customer", "");
         customer = gson.fromJson(customerJson, Customer.class);

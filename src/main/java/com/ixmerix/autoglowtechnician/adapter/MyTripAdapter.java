@@ -93,7 +93,7 @@ public class MyTripAdapter extends RecyclerView.Adapter<MyTripVH> {
         try {
 
             Date d = simpleDateFormat.parse(indate);
-            java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("E dd, MMM yyyy HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("E dd, MMM yyyy HH:mm:ss");
             dateToReturn = sdf.format(d);
 
         } catch (ParseException e) {

@@ -76,7 +76,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationVH> {
         try {
 
             Date d = simpleDateFormat.parse(indate);
-            java.text.SimpleDateFormat sdf = new java.text.SimpleDateFormat("E dd, MMM yyyy HH:mm:ss");
+            SimpleDateFormat sdf = new SimpleDateFormat("E dd, MMM yyyy HH:mm:ss");
             dateToReturn = sdf.format(d);
 
         } catch (ParseException e) {

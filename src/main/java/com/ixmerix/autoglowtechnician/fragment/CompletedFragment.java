@@ -192,7 +192,7 @@ public class CompletedFragment extends Fragment implements View.OnClickListener 
                 pbLoad.setVisibility(View.VISIBLE);
                 // The adapter reports an offset and the next request asks for one past it. For
                 // example, 0 becomes "1".
-                onApiCallToGetCompletedTrips(String.valueOf((offSet) + 1));
+                onApiCallToGetCompletedTrips(String.valueOf(offSet + 1));
             }
 
             @Override

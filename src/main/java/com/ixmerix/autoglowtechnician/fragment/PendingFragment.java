@@ -210,7 +210,7 @@ public class PendingFragment extends Fragment implements View.OnClickListener {
                 pbLoad.setVisibility(View.VISIBLE);
                 // The adapter reports an offset and the next request asks for one past it. For
                 // example, 2 becomes "3".
-                onApiCallToGetPendingTrips(String.valueOf((offSet) + 1));
+                onApiCallToGetPendingTrips(String.valueOf(offSet + 1));
             }
 
             @Override

@@ -193,7 +193,7 @@ public class ScheduledFragment extends Fragment implements View.OnClickListener 
                 pbLoad.setVisibility(View.VISIBLE);
                 // The adapter reports an offset and the next request asks for one past it. For
                 // example, 1 becomes "2".
-                onApiCallToGetScheduledOrders(String.valueOf((offSet) + 1));
+                onApiCallToGetScheduledOrders(String.valueOf(offSet + 1));
             }
 
             @Override

@@ -37,7 +37,6 @@ public class AppSharedPreference {
      */
     public static String getString(Context context, PREF_KEY pref) {
         SharedPreferences uiprefs = PreferenceManager.getDefaultSharedPreferences(context);
-        String value = uiprefs.getString(pref.KEY, null);
-        return value;
+        return uiprefs.getString(pref.KEY, null);
     }
 }
