@@ -599,8 +599,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (latLng != null) {
 
-                        LatLng mgoogleMaplatLng = new LatLng(latLng.latitude, latLng.longitude);
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mgoogleMaplatLng, 17));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
                     }
 
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
@@ -625,8 +624,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (latLng != null) {
 
-                        LatLng mgoogleMaplatLng = new LatLng(latLng.latitude, latLng.longitude);
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mgoogleMaplatLng, 15));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
                     }
 
                     InputMethodManager inputManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
